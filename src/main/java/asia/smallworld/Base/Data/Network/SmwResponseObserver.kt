@@ -1,0 +1,90 @@
+package asia.smallworld.Base.Data.Network
+
+import asia.smallworld.Base.Data.Model.SmwErrorResponse
+import asia.smallworld.Managers.UserSessionManager
+
+import com.example.kotlinpractice.Base.Navigator
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+
+import retrofit2.HttpException
+
+/**
+ * Response handling class for all invoking all SERVER Responses and errors
+ *
+ * @param <T> Datatype of Server response Object
+ */
+abstract class SmwResponseObserver<T> : Observer<T> {
+    /**
+     * The disposable is not kept, so this observer cannot cancel the request itself.
+     */
+    override fun onSubscribe(disposable: Disposable) {}
+    override fun onNext(response: T) {
+        onResponse(response)
+    }
+
+    /**
+     * Each known failure becomes an SmwErrorResponse with a fixed message. Other error types are
+     * only printed, and no callback runs.
+     */
+    override fun onError(error: Throwable) {
+        error.printStackTrace()
+        if (error is ConnectException) {
+            val smwErrorResponse = SmwErrorResponse()
+            smwErrorResponse.message = TAG_CONNECTION_LOST
+            onServerError(smwErrorResponse)
+            return
+        }
+        if (error is SocketTimeoutException) {
+            val smwErrorResponse = SmwErrorResponse()
+            smwErrorResponse.message = TAG_SERVER_TIME_OUT
+            onServerError(smwErrorResponse)
+            return
+        }
+        if (error is JsonSyntaxException) {
+            val smwErrorResponse = SmwErrorResponse()
+            smwErrorResponse.message = TAG_RESPONSE_CHANGED
+            onServerError(smwErrorResponse)
+            return
+        }
+        if (error is HttpException) {
+            val gson = Gson()
+            val httpException = error
+            val responseBody = httpException.response().errorBody()
+            // The error body must be JSON in the SmwErrorResponse shape. It is asserted non-null.
+            val smwErrorResponse = gson.fromJson(responseBody!!.string(), SmwErrorResponse::class.java)
+            // A 401 outside the login screen means the session has expired
+            if (httpException.code() == 401) {
+                // On the login screen a 401 reaches the caller as a normal error. Elsewhere the
+                // user is logged out and onServerError is not called.
+                if (Navigator.Companion.navigate().isLoginActivity()) {
+                    onServerError(smwErrorResponse)
+                } else {
+                    UserSessionManager.logoutUser()
+                }
+                return
+            }
+            onServerError(smwErrorResponse)
+        }
+    }
+
+    override fun onComplete() {}
+
+    abstract fun onResponse(response: T)
+    abstract fun onServerError(smwError: SmwErrorResponse)
+
+    companion object {
+        val TAG_DELETED = "Deleted"
+
+        // Client-side messages set in SmwErrorResponse.message when no server body exists.
+        var TAG_CONNECTION_LOST = "Connection lost"
+        var TAG_RESPONSE_CHANGED = "Response has been changed"
+        var TAG_SERVER_TIME_OUT = "Server timeout"
+    }
+}

@@ -1,0 +1,6 @@
+package asia.smallworld.Data.model.RequestModels
+
+/**
+ * Holds only job, so equal job strings give equal Bookmarks.
+ */
+data class Bookmark (val job: String)

@@ -1,0 +1,18 @@
+package asia.smallworld.UI.Sections.Home.News.Detail
+
+class NewsDetailPresenter(
+    private val newsDetailContract: NewsDetailContract.View
+) :
+    NewsDetailContract.Presenter {
+    init {
+
+        // Registering here means constructing the presenter is enough to link both sides.
+        this.newsDetailContract.presenter = this
+    }
+
+    override fun create() {
+    }
+
+    override fun resume() {
+    }
+}

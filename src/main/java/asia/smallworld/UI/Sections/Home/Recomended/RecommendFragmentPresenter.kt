@@ -1,0 +1,19 @@
+package asia.smallworld.UI.Sections.Home.Recomended
+
+class RecommendFragmentPresenter(
+    private val recommendFragmentContract: RecommendFragmentContract.View
+) : RecommendFragmentContract.Presenter {
+    init {
+        // The presenter registers itself on the view, so the view reaches it without separate
+        // wiring.
+        recommendFragmentContract.presenter = this
+    }
+
+    override fun create() {
+
+    }
+
+    override fun resume() {
+
+    }
+}

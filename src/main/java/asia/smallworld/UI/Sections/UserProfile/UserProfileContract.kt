@@ -1,0 +1,10 @@
+package asia.smallworld.UI.Sections.UserProfile
+
+/**
+ * View declares no members, so implementing it requires no methods.
+ */
+interface UserProfileContract {
+    interface View {
+
+    }
+}

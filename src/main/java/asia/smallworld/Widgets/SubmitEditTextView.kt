@@ -1,0 +1,69 @@
+package asia.smallworld.Widgets
+
+import android.content.Context
+import android.text.method.PasswordTransformationMethod
+import android.util.AttributeSet
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import asia.smallworld.R
+import kotlinx.android.synthetic.main.view_submit_edit_text.view.*
+
+class SubmitEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int) : LinearLayout(context, attrs, defStyle, defStyleRes) {
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : this(context, attrs, defStyle, 0)
+
+    init {
+        // The layout must be inflated first, because the synthetic setInputField and
+        // setInputLayout lookups below need these children attached.
+        inflate(context, R.layout.view_submit_edit_text, this)
+        orientation = LinearLayout.VERTICAL
+        if (attrs != null) {
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SubmitEditTextView, 0, 0)
+            // Styleable indices: 0 = input type, 1 = input type style, 2 = hint, 3 = title
+            val hint = resources.getText(typedArray.getResourceId(2, R.string.SubmitEditTextViewEmptyValue))
+            val hint_title = resources.getText(typedArray.getResourceId(3, R.string.SubmitEditTextViewEmptyValue))
+            val inputType = typedArray.getInt(0, 0)
+            val input_type_style = typedArray.getInt(1, 0)
+            setInputField.hint = hint
+
+            setInputField.onFocusChangeListener = object : OnFocusChangeListener {
+                override fun onFocusChange(v: View?, hasFocus: Boolean) {
+                    // The floating title shows only while the field has focus; on blur it is
+                    // cleared, so only the field's own hint remains.
+                    val a = if(hasFocus) hint_title as String else ""
+                    setInputLayout.hint=a
+                }
+            }
+
+            // Only an exact 0x80 match masks the text and keeps the field's existing input type; a
+            // combined value such as 0x81 takes the else branch.
+            if (inputType == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                setInputField.transformationMethod = PasswordTransformationMethod()
+            } else {
+                setInputField.inputType = inputType
+            }
+
+            // Every attribute is read above, so the array can be returned here; it must not be
+            // touched afterwards.
+            typedArray.recycle()
+        }
+    }
+
+    fun getInputField(): EditText? {
+        return findViewById(R.id.setInputField)
+    }
+
+    fun getSubmitButton(): ImageView? {
+        return findViewById(R.id.setImgSubmit)
+    }
+
+    // This replaces the whole input type with the no-suggestions flag and masks the text, whatever
+    // type the attributes set.
+    fun setTypeface() {
+        setInputField.inputType = android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        setInputField.transformationMethod = PasswordTransformationMethod.getInstance()
+    }
+}

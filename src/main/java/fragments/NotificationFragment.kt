@@ -98,7 +98,7 @@ class NotificationFragment:  BaseFragment<NotificationContract.Presenter>(), Not
                     }
 
             )
-            view!!.findViewById<SmartRecyclerView>(R.id.notificationFragSrvRecyclerView).adapter = this.adapter!!
+            view!!.findViewById<SmartRecyclerView>(R.id.notificationFragSrvRecyclerView).setAdapter(this.adapter!!)
 
         }
         else{

@@ -51,7 +51,7 @@ abstract class GenericRecyclerViewAdapter<T> : RecyclerView.Adapter<RecyclerView
 
     abstract fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder
     protected abstract fun getItemView(parent: ViewGroup, viewType: Int): View
-    interface OnAdapterItemClickListener<T> {
+    fun interface OnAdapterItemClickListener<T> {
         fun onAdapterItemClicked(item: T?)
     }
 

@@ -5,8 +5,7 @@ import asia.smallworld.Data.model.ResponseModels.SuggestionResponse
 /**
  * Holds the last blocked-users response; reading it before the first update throws.
  */
-enum class BlockedUserDataManager {
-    INSTANCE;
+object BlockedUserDataManager {
 
     private lateinit var suggestionResponse : SuggestionResponse
 

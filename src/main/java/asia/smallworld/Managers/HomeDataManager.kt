@@ -5,16 +5,11 @@ import asia.smallworld.Data.model.ResponseModels.HomeResponse
 /**
  * Holds the last home response; reading it before any update throws.
  */
-enum class HomeDataManager {
-    INSTANCE;
+object HomeDataManager {
 
-    private lateinit var homeResponse : HomeResponse
+    lateinit var homeResponse : HomeResponse
 
     fun updateHomeResponse(homeResponse : HomeResponse){
         this.homeResponse = homeResponse
-    }
-
-    fun getHomeResponse():HomeResponse{
-        return homeResponse
     }
 }

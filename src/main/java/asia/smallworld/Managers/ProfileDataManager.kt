@@ -3,8 +3,7 @@ package asia.smallworld.Managers
 import asia.smallworld.Data.model.Resources.Resume
 import asia.smallworld.Data.model.ResponseModels.ProfileResponse
 
-enum class ProfileDataManager {
-    INSTANCE;
+object ProfileDataManager {
 
     private lateinit var profileResponse: ProfileResponse
     private lateinit var currentResume: Resume

@@ -5,8 +5,7 @@ import asia.smallworld.Data.model.Resources.SearchItem
 import asia.smallworld.Data.model.ResponseModels.HomeResponse
 import asia.smallworld.R
 
-enum class SearchDataManager{
-    INSTANCE;
+object SearchDataManager {
 
     private lateinit var homeResponse : HomeResponse
 

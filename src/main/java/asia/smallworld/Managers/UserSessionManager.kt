@@ -107,9 +107,8 @@ object UserSessionManager {
     val isLoggedIn: Boolean
         get() = pref.getBoolean(IS_LOGIN, false)
 
-    val bearerUserToken: String
-        get() {
-            var token =  getUserDetails().getAccessToken()
+    fun getBearerUserToken(): String {
+            var token =  getUserDetails().accessToken
             // Turns a token "abc" into "Bearer abc". An empty token gives "", never a bare "Bearer
             // ".
             token = if(token.isNotEmpty()) {
@@ -125,7 +124,7 @@ object UserSessionManager {
         return if (userId.isNullOrEmpty()) {
             false
         } else {
-            val currentUserId = getUserDetails().getId()
+            val currentUserId = getUserDetails().id
             // The comparison is case-sensitive.
             return currentUserId.equals(userId, ignoreCase = false)
         }

@@ -11,8 +11,10 @@ import androidx.appcompat.widget.SwitchCompat
 import asia.smallworld.R
 
 class CustomSwitch : RelativeLayout {
-    lateinit var toogle:SwitchCompat
-    lateinit var toogleText:TextView
+    private lateinit var toogle:SwitchCompat
+    private lateinit var toogleText:TextView
+    fun getToogle(): SwitchCompat = toogle
+    fun getToogleText(): TextView = toogleText
     constructor(context: Context): this(context,null)
 
     constructor(context: Context, attrs: AttributeSet?): this(context,attrs,0)

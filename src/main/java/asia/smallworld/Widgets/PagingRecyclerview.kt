@@ -21,6 +21,7 @@ open class PagingRecyclerview @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) :
     RelativeLayout(context, attrs, defStyle, defStyleRes) {
+    private val activity: AppCompatActivity
     init {
         inflate(context, R.layout.view_paging_recycler_view, this);
 
@@ -41,7 +42,6 @@ open class PagingRecyclerview @JvmOverloads constructor(
 
     }
 
-    private val activity: AppCompatActivity
     fun setAdapter(genericAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         pagingRvList.adapter = genericAdapter
     }

@@ -113,7 +113,7 @@ class SectionShowCaseView @JvmOverloads constructor(
         rvSectionItem.layoutManager = layoutManger
     }
 
-    interface OnSectionShowCaseActionListener {
+    fun interface OnSectionShowCaseActionListener {
         fun onSectionShowCaseAction()
     }
 

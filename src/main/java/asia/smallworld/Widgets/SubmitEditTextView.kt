@@ -52,11 +52,11 @@ class SubmitEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
         }
     }
 
-    fun getInputField(): EditText? {
+    val inputField: EditText? get() {
         return findViewById(R.id.setInputField)
     }
 
-    fun getSubmitButton(): ImageView? {
+    val submitButton: ImageView? get() {
         return findViewById(R.id.setImgSubmit)
     }
 

@@ -7,7 +7,7 @@ class SearchPresenter(private val searchContract: SearchContract.View): SearchCo
      * Registers itself with the view when constructed, so no separate wiring step.
      */
     init {
-        searchContract.setPresenter(this)
+        searchContract.presenter = this
     }
 
     override fun create() {

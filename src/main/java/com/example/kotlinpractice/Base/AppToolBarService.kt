@@ -28,7 +28,7 @@ class AppToolBarService {
     }
 
     protected fun getNavigator(): Navigator {
-        return Navigator
+        return Navigator.INSTANCE
     }
 
     fun setTitle(title: CharSequence) {
@@ -56,7 +56,7 @@ class AppToolBarService {
     fun restoreActionBar() {
         // Posted through Navigator, so it acts on whatever action bar exists when the runnable
         // runs, not at the call.
-        Navigator.post(Runnable {
+        getNavigator().post(Runnable {
             getNavigator().supportActionBar?.run {
                 show()
                 invalidateOptionsMenu()
@@ -65,11 +65,11 @@ class AppToolBarService {
     }
 
     fun show() {
-        Navigator.post(Runnable { getNavigator().supportActionBar?.show() })
+        getNavigator().post(Runnable { getNavigator().supportActionBar?.show() })
     }
 
     fun hide() {
-        Navigator.post(Runnable { getNavigator().supportActionBar?.hide() })
+        getNavigator().post(Runnable { getNavigator().supportActionBar?.hide() })
     }
 
     /**

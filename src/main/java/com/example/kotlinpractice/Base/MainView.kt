@@ -47,7 +47,7 @@ LayoutStyle
         searchView = findViewById(R.id.mainViewSearchBar)
         appBar = findViewById(R.id.mainViewAppBar)
         // Nullable because findViewById gives null when the chosen layout has no such view.
-        bottomNavigation= findViewById(R.id.mainBottomNavigationView)
+        bottomNavigation= findViewById(R.id.mainViewBottomNavigation)
         loadingView = findViewById(R.id.mainViewLoadingLayout)
         toolbar = findViewById(R.id.mainViewToolbar)
     }

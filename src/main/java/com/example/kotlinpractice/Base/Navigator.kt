@@ -203,7 +203,7 @@ enum class Navigator {
 
     fun enableActionBar(enable: Boolean) {
         post(Runnable { ->
-            if (enable) getSupportActionBar()?.show() else getSupportActionBar()?.hide()
+            if (enable) supportActionBar?.show() else supportActionBar?.hide()
         })
     }
 
@@ -213,7 +213,7 @@ enum class Navigator {
             // lands in between drops this transaction.
             if (isActivityPaused.get()) return@Runnable
 
-            getAppToolBarService().restoreActionBar()
+            appToolBarService.restoreActionBar()
             val transaction = fragMngr.beginTransaction()
             // The simple class name is both the back stack entry name and the fragment tag, so two
             // instances of one class share a tag.
@@ -235,16 +235,16 @@ enum class Navigator {
     fun enableToolbar(enable: Boolean) {
         post(
             Runnable { ->
-                if (getSupportActionBar() == null) {
+                if (supportActionBar == null) {
                     // Thrown inside the posted runnable, so it surfaces on the main thread rather
                     // than in the caller. enableActionBar skips the call silently in the same
                     // case.
                     throw RuntimeException("Support action bar is not set")
                 }
                 if (enable) {
-                    getSupportActionBar()!!.show()
+                    supportActionBar!!.show()
                 } else {
-                    getSupportActionBar()!!.hide()
+                    supportActionBar!!.hide()
                 }
             }
         )
@@ -258,13 +258,13 @@ enum class Navigator {
         )
     }
 
-    fun getResource(): Resources? {
+    val resource: Resources? get() {
         val o = actRef.get()
         // Throws when the activity has been collected.
         return o!!.resources
     }
 
-    fun getSupportActionBar(): ActionBar? {
+    val supportActionBar: ActionBar? get() {
         var bar: ActionBar? = null
         val activity = getActivity()
         if(activity != null) {
@@ -280,7 +280,7 @@ enum class Navigator {
         return actRef.get()
     }
 
-    fun getAppToolBarService(): AppToolBarService {
+    val appToolBarService: AppToolBarService get() {
         return AppToolBarService.getInstance()
     }
 
@@ -443,7 +443,7 @@ enum class Navigator {
         // the activity instead of popping.
         val count = fragmentManager.backStackEntryCount - 1
         if (isActivityPaused.get()) return
-        getAppToolBarService().restoreActionBar()
+        appToolBarService.restoreActionBar()
 
 
         post(Runnable { ->

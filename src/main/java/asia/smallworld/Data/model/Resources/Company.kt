@@ -83,7 +83,7 @@ data class Company(
     var location: String = "",
 
     @SerializedName("_id")
-    var Id: String = "",
+    var id: String = "",
 
     @SerializedName("is_following")
     var isFollowing: Boolean = false

@@ -5,7 +5,7 @@ import java.io.Serializable
 
 /**
  * Absent JSON keys keep the defaults: zeros, empty text and coordinates, and not following. Only
- * Id and isFollowing can be reassigned after parsing.
+ * id and isFollowing can be reassigned after parsing.
  */
 data class CreatedBy(
     @SerializedName("net_worth")
@@ -25,7 +25,7 @@ data class CreatedBy(
     @SerializedName("location")
     val location: String = "",
     @SerializedName("_id")
-    var Id: String = "",
+    var id: String = "",
     @SerializedName("is_following")
     var isFollowing: Boolean = false
 ) : Serializable

@@ -37,7 +37,7 @@ data class Event(
     @SerializedName("applied_count")
     var appliedCount: Int=0,
     @SerializedName("_id")
-    var Id: String="",
+    var id: String="",
     @SerializedName("start_date")
     var startDate: String=""
 ):CommonSearch(title,address,description),Serializable

@@ -32,6 +32,6 @@ data class Job(
     @SerializedName("recommended") var recommended: Boolean = false,
     @SerializedName("visa") var visa: String = "",
     @SerializedName("location") var location: String = "",
-    @SerializedName("_id") var Id: String = "",
+    @SerializedName("_id") var id: String = "",
     @SerializedName("position") var position: String = ""
 ) : CommonSearch(title, address, description), Serializable

@@ -15,5 +15,5 @@ data class Photo(
     @SerializedName("created_at")
     val createdAt: String = "",
     @SerializedName("_id")
-    val Id: String = ""
+    val id: String = ""
 ) :Serializable

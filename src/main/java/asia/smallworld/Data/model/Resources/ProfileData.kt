@@ -17,7 +17,7 @@ data class ProfileData
     @SerializedName("last_name")
     val lastName: String = "",
     @SerializedName("_id")
-    val Id: String = "",
+    val id: String = "",
     @SerializedName("first_name")
     val firstName: String = "",
     @SerializedName("photos")

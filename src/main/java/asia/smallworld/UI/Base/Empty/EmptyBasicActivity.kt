@@ -47,7 +47,7 @@ class EmptyBasicActivity : BaseActivity<EmptyBasicActivityContract.Presenter>(),
         setupViews()
         handleExtras()
         // addToBackStack is false so the first section is not a back-stack entry.
-        navigator.toSection(targetSection, bundle, addToBackStack = false)
+        navigator.toSection(targetSection, bundle, addtoBackStack = false)
     }
 
     private fun handleExtras() {
@@ -85,7 +85,7 @@ class EmptyBasicActivity : BaseActivity<EmptyBasicActivityContract.Presenter>(),
                 findViewById<Toolbar>(R.id.mainViewToolbar),
                 mainView,
                 R.id.mainViewContent)
-        navigator.getAppToolBarService().enableBackArrow()
+        navigator.appToolBarService.enableBackArrow()
         navigator.enableSearchView(false)
     }
 

@@ -96,7 +96,7 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
 
         // The request runs on a new thread and its callbacks are delivered on the main thread,
         // since they show toasts and drive the presenter's view updates.
-        dataManager.getApiService().getProfile(UserSessionManager.bearerUserToken, UserSessionManager.getUserDetails().id.toString())
+        dataManager.apiService.getProfile(UserSessionManager.getBearerUserToken(), UserSessionManager.getUserDetails().id.toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SmwResponseObserver<ProfileResponse>() {
@@ -105,8 +105,8 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
                     // toast appears.
                     override fun onResponse(response: ProfileResponse) {
                         ProfileDataManager.updateProfileResponse(response)
-                        presenter.downloadHomePageData(UserSessionManager.bearerUserToken)
-                        presenter.blockedUser(UserSessionManager.bearerUserToken)
+                        presenter.downloadHomePageData(UserSessionManager.getBearerUserToken())
+                        presenter.blockedUser(UserSessionManager.getBearerUserToken())
                     }
 
                     override fun onServerError(smwError: SmwErrorResponse) {
@@ -143,7 +143,7 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
                 .findViewById<ImageView>(R.id.setImgSubmit)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (findViewById<UserView>(R.id.atlUserView).isEmailValid()) {
+                        if (findViewById<UserView>(R.id.atlUserView).isEmailValid) {
                             presenter.isValidEmail(findViewById<UserView>(R.id.atlUserView).getEmail())
                         }
                     }
@@ -154,8 +154,8 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
                 .findViewById<ImageView>(R.id.setImgSubmit)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (findViewById<UserView>(R.id.atlUserView).isPasswordValid()) {
-                            presenter.onLogin(findViewById<UserView>(R.id.atlUserView).getLoginInput())
+                        if (findViewById<UserView>(R.id.atlUserView).isPasswordValid) {
+                            presenter.onLogin(findViewById<UserView>(R.id.atlUserView).loginInput)
                         }
                     }
 
@@ -295,6 +295,7 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
         when (socialButton) {
             UserView.SocialLoginButton.FACEBOOK -> {
             }
+            else -> {}
         }
     }
 

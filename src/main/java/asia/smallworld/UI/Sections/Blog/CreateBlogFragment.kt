@@ -66,7 +66,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_createblog, container, false)
-        setRootView(view)
+        rootView = view
         // Assigned here because onViewCreated calls presenter.create() straight after this method
         // returns.
         presenter =
@@ -74,7 +74,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                     this,
                     DataManager(activity as AppCompatActivity?)
                 )
-        return getRootView()
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                                     val blog = asia.smallworld.Data.model.RequestModels.Blog(photo,requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim())
                                     // A qualified name is needed here because the local val blog
                                     // shadows the field.
-                                    presenter.updateBlog(UserSessionManager.bearerUserToken,this@CreateBlogFragment.blog.id,blog)
+                                    presenter.updateBlog(UserSessionManager.getBearerUserToken(),this@CreateBlogFragment.blog.id,blog)
                                 }
                             })
                         }
@@ -231,7 +231,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                         {
                             // No new photo was picked, so the existing imageUrl is sent again.
                             val blog = asia.smallworld.Data.model.RequestModels.Blog(this.blog.imageUrl,requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim())
-                            presenter.updateBlog(UserSessionManager.bearerUserToken,this.blog.id,blog)
+                            presenter.updateBlog(UserSessionManager.getBearerUserToken(),this.blog.id,blog)
                         }
                     }
                     else
@@ -240,7 +240,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                         {
                             Utility?.uploadPhotoToS3(pd, activity!!.findViewById(android.R.id.content), activity!! as Context,imageUri!!,object: Utility.onPhotoSuccessListener{
                                 override fun photoUploaded(photo: String) {
-                                    presenter.createBlog(requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim(),UserSessionManager.bearerUserToken,photo)
+                                    presenter.createBlog(requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim(),UserSessionManager.getBearerUserToken(),photo)
                                 }
                             })
                         }
@@ -248,7 +248,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                         {
                             // No photo was picked, so the request is sent straight away without an
                             // upload.
-                            presenter.createBlog(requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim(),UserSessionManager.bearerUserToken,"")
+                            presenter.createBlog(requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim(),UserSessionManager.getBearerUserToken(),"")
                         }
                     }
                 }

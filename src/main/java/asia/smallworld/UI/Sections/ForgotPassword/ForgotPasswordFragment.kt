@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import asia.smallworld.Base.View.Section
 import asia.smallworld.R
 import asia.smallworld.UI.Base.BaseFragment
-import asia.smallworld.UI.Sections.NewPassword.NewPasswordFragment
 import asia.smallworld.Utility.OnOtpCompletionListener
 import asia.smallworld.Utility.OtpView
 
@@ -61,6 +60,6 @@ class ForgotPasswordFragment : BaseFragment<ForgotContract.Presenter>(), ForgotC
 
 
     companion object{
-        fun newInstance(bundle: Bundle?) = NewPasswordFragment()
+        fun newInstance(bundle: Bundle?) = ForgotPasswordFragment()
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The constructor registers this presenter with its view through setPresenter.
+ * The constructor registers this presenter with its view.
  */
 class HomeFragmentPresenter(private val homeFragmentContract: HomeFragmentContract.View, val dataManager: DataManager) : HomeFragmentContract.Presenter {
     override fun updateProfile(accessToken: String, user_id: String, tokenModel: TokenModel) {
@@ -32,7 +32,7 @@ class HomeFragmentPresenter(private val homeFragmentContract: HomeFragmentContra
     }
 
     init {
-        homeFragmentContract.setPresenter(this)
+        homeFragmentContract.presenter = this
     }
 
     override fun create() {

@@ -26,10 +26,10 @@ class NewPasswordFragment : BaseFragment<NewPasswordContract.Presenter>(), NewPa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_new_password, container, false)
-        setRootView(view)
+        rootView = view
         presenter = NewPasswordPresenter(this, DataManager(activity))
         navigator = Navigator.navigate()
-        return getRootView()
+        return rootView
     }
 
     /**

@@ -84,14 +84,14 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
             OtherProfilePresenter(this, DataManager(activity))
         // The blocked list is requested before the profile, so its response can arrive on either
         // side of the profile response; both handlers set isblocked.
-        presenter.blockedUser(UserSessionManager.bearerUserToken)
+        presenter.blockedUser(UserSessionManager.getBearerUserToken())
 
 
         setupViews()
 
         // Without a user_id argument no profile is requested, and profileResponse is never set.
         userId?.let { userId ->
-            presenter.getProfile(userId, UserSessionManager.bearerUserToken)
+            presenter.getProfile(userId, UserSessionManager.getBearerUserToken())
         }
 
     }
@@ -100,7 +100,7 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
         this.profileResponse = profileResponse
 
         // Mark the profile as blocked when its user is in the cached blocked list
-        profileResponse.data.isblocked = BlockedUserDataManager.suggestionResponse.data.any { it._id == userId }
+        profileResponse.data.isblocked = BlockedUserDataManager.getSuggestionResponse().data.any { it._id == userId }
 
         Navigator.navigate().appToolBarService.setTitle(profileResponse.data.firstName + " " + profileResponse.data.lastName)
 
@@ -239,8 +239,8 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
                 // same request again.
                 if (profileResponse.data.is_following) {
                     presenter.unfollow(
-                        UserSessionManager.bearerUserToken,
-                        UserSessionManager.userDetails.id!!,
+                        UserSessionManager.getBearerUserToken(),
+                        UserSessionManager.getUserDetails().id!!,
                         "user",
                         profileResponse.data.id,
                         "user"
@@ -249,7 +249,7 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
                     val follow = Follow()
                     follow.following_type = "user"
                     follow.following_id = profileResponse.data.id
-                    presenter.follow(UserSessionManager.bearerUserToken, follow)
+                    presenter.follow(UserSessionManager.getBearerUserToken(), follow)
                 }
             }
 

@@ -140,7 +140,7 @@ class ProfileOptionsMenuBottomSheet : BottomSheetDialogFragment(), View.OnClickL
      * Refreshes the cached blocked-user list and flips the local flag before closing the sheet.
      */
     override fun unblockresponse(response: ResponseBody) {
-        presenter.blockedUser(UserSessionManager.bearerUserToken)
+        presenter.blockedUser(UserSessionManager.getBearerUserToken())
         profileResponse.data.isblocked = false
         val fm: FragmentManager
         fm = fragmentManager!!
@@ -151,7 +151,7 @@ class ProfileOptionsMenuBottomSheet : BottomSheetDialogFragment(), View.OnClickL
     }
 
     override fun blockresponse(response: BlockUserResponse) {
-        presenter.blockedUser(UserSessionManager.bearerUserToken)
+        presenter.blockedUser(UserSessionManager.getBearerUserToken())
         profileResponse.data.isblocked = true
         val fm: FragmentManager
         fm = fragmentManager!!

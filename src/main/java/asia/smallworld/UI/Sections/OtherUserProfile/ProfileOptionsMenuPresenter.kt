@@ -49,7 +49,7 @@ class ProfileOptionsMenuPresenter(
         // Work runs on a new thread and results come back on the main thread, because the view
         // callbacks update UI.
         dataManager.apiService
-            .unblock(UserSessionManager.bearerUserToken, user_id)
+            .unblock(UserSessionManager.getBearerUserToken(), user_id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResponseBody>() {
@@ -69,7 +69,7 @@ class ProfileOptionsMenuPresenter(
     override fun block(block: Block) {
         view.toggleLoading(true)
         dataManager.apiService
-            .block(UserSessionManager.bearerUserToken, block)
+            .block(UserSessionManager.getBearerUserToken(), block)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<BlockUserResponse>() {
@@ -91,7 +91,7 @@ class ProfileOptionsMenuPresenter(
     override fun report(block: Block) {
         view.toggleLoading(true)
         dataManager.apiService
-            .report(UserSessionManager.bearerUserToken, block)
+            .report(UserSessionManager.getBearerUserToken(), block)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<BlockUserResponse>() {

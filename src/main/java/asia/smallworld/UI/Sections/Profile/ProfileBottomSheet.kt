@@ -122,13 +122,13 @@ class ProfileBottomSheet : BottomSheetDialogFragment() , View.OnClickListener,
                 // through photoDeleted or showError.
                 if (this::blog.isInitialized) {
                     (fragmentManager!!.findFragmentByTag(TAG) as? ProfileBottomSheet)?.dismiss()
-                    presenter.deleteBlog(UserSessionManager.bearerUserToken, blog.id)
+                    presenter.deleteBlog(UserSessionManager.getBearerUserToken(), blog.id)
                 } else if (this::resume.isInitialized) {
                     (fragmentManager!!.findFragmentByTag(TAG) as? ProfileBottomSheet)?.dismiss()
-                    presenter.deleteResume(UserSessionManager.bearerUserToken, resume.id)
+                    presenter.deleteResume(UserSessionManager.getBearerUserToken(), resume.id)
                 } else {
                     (fragmentManager!!.findFragmentByTag(TAG) as? ProfileBottomSheet)?.dismiss()
-                    presenter.deletePhoto(UserSessionManager.bearerUserToken, photo.id)
+                    presenter.deletePhoto(UserSessionManager.getBearerUserToken(), photo.id)
                 }
             }
             R.id.Share -> {

@@ -13,7 +13,7 @@ class ProfilePresenter(private val view:ProfileContract.View,private val dataMan
     init {
         // The presenter registers itself with the view when it is built, so the view holds it from
         // construction on.
-        this.view.setPresenter(this)
+        this.view.presenter = this
     }
     override fun openFollowerActivity() {
         view.moveFollower()

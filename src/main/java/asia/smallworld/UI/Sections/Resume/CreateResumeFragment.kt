@@ -534,7 +534,7 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
 
     override fun onResume() {
         super.onResume()
-        Navigator.navigate().getAppToolBarService().setTitle(getString(R.string.section_title_resume))
+        Navigator.navigate().appToolBarService.setTitle(getString(R.string.section_title_resume))
 
         // resumeItem is set only after the first download. Until then, setDefData would throw on
         // the uninitialized lateinit property.

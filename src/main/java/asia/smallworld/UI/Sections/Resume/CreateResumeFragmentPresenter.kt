@@ -34,7 +34,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
         // Loading is switched off in both onResponse and onServerError, so a new callback path
         // needs its own toggleLoading(false) call.
         view.toggleLoading(true)
-        dataManager.getApiService().deleteWork(token, work_id)
+        dataManager.apiService.deleteWork(token, work_id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResponseBody>() {
@@ -58,7 +58,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
 
     override fun deleteAcademic(token: String, academic_id: String) {
         view.toggleLoading(true)
-        dataManager.getApiService().deleteAcademic(token, academic_id)
+        dataManager.apiService.deleteAcademic(token, academic_id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResponseBody>() {
@@ -81,7 +81,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
 
     override fun deleteQualification(token: String, qualification_id: String) {
         view.toggleLoading(true)
-        dataManager.getApiService().deleteQualification(token, qualification_id)
+        dataManager.apiService.deleteQualification(token, qualification_id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResponseBody>() {
@@ -104,7 +104,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
 
     override fun deleteLanguage(token: String, language_id: String) {
         view.toggleLoading(true)
-        dataManager.getApiService().deleteLanguage(token, language_id)
+        dataManager.apiService.deleteLanguage(token, language_id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResponseBody>() {
@@ -127,7 +127,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
 
     override fun deleteLink(token: String, link_id: String) {
         view.toggleLoading(true)
-        dataManager.getApiService().deleteLink(token, link_id)
+        dataManager.apiService.deleteLink(token, link_id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResponseBody>() {
@@ -152,7 +152,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
         view.toggleLoading(true)
         // The token is sent unchanged, and the ResumeResponse body is never read; only success or
         // failure reaches the view.
-        dataManager.getApiService().updateResume(bearerUserToken, resumeId, updateResumeRequest)
+        dataManager.apiService.updateResume(bearerUserToken, resumeId, updateResumeRequest)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ResumeResponse>() {
@@ -174,7 +174,7 @@ class CreateResumeFragmentPresenter(val view: CreateResumeFragmentContract.View,
         view.toggleLoading(true)
         // The prefix is added here. For example, accessToken "abc" and id 42 give "Bearer abc" and
         // "42". The other calls send their token unchanged.
-        dataManager.getApiService().getProfile("Bearer " + user.accessToken, user.id.toString())
+        dataManager.apiService.getProfile("Bearer " + user.accessToken, user.id.toString())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<ProfileResponse>() {

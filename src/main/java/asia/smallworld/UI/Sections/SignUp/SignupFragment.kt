@@ -41,7 +41,7 @@ class SignupFragment : BaseFragment<SignupContract.Presenter>(), SignupContract.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_signup, container, false)
 
-        setRootView(view)
+        rootView = view
 
         // Step3 : Initialize Presenter
         dataManager = DataManager(activity)
@@ -133,7 +133,7 @@ class SignupFragment : BaseFragment<SignupContract.Presenter>(), SignupContract.
         // create new user in firebase
         createNewUserOnFirebase(userResponse);
 
-        dataManager.apiService.getProfile(UserSessionManager.getBearerUserToken(), UserSessionManager.userDetails.id.toString())
+        dataManager.apiService.getProfile(UserSessionManager.getBearerUserToken(), UserSessionManager.getUserDetails().id.toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SmwResponseObserver<ProfileResponse>() {

@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity(), SplashContract.View {
      */
     override fun checkUserSessionAndMoveToNext() {
         // Check User Session Status
-        if (UserSessionManager.isLoggedIn()) {
+        if (UserSessionManager.isLoggedIn) {
             val profileResponse = dataManager.apiService.getProfile(
                 UserSessionManager.getBearerUserToken(),
                 UserSessionManager.getUserDetails().id.toString()

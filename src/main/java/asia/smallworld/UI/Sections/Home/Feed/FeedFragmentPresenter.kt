@@ -24,7 +24,7 @@ class FeedFragmentPresenter(val view: FeedFragmentContract.View, val dataManager
      * exists.
      */
     init {
-        this.view.setPresenter(this)
+        this.view.presenter = this
     }
 
     /**

@@ -102,7 +102,7 @@ class JobsFragment : BaseFragment<JobsFragmentContract.Presenter>(), JobsFragmen
 
     private fun setupCarouselBanners(){
         // The !! operators throw NullPointerException if banners or its jobs list is null.
-        var bannerUrls:List<String>? = HomeDataManager.getHomeResponse().data.banners!!.jobs
+        var bannerUrls:List<String>? = HomeDataManager.homeResponse.data.banners!!.jobs
         if (!bannerUrls!!.isEmpty()) {
             customCarouselView.setViewListener(object : ViewListener {
                 override fun setViewForPosition(position: Int): View? {

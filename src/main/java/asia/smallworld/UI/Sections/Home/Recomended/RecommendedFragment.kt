@@ -42,7 +42,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The presenter is created here, before onViewCreated calls presenter.create(); the
         // lateinit property would throw if anything read it earlier.
-        presenter = RecommendedFragmentPresenter(this)
+        presenter = RecommendFragmentPresenter(this)
         val view = inflater.inflate(R.layout.fragment_recomended, container, false)
         rootView = view
         return rootView

@@ -40,16 +40,16 @@ class SearchWithCategeory : BaseFragment<SearchWithCategoryContract.Presenter>()
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_search_with_categeory, container, false)
-        setRootView(view)
+        rootView = view
         presenter = SearchWithCategeoryPresenter(this, DataManager(activity as AppCompatActivity))
         setupViews()
-        return getRootView()
+        return rootView
     }
 
     override fun setupViews() {
-        eventSearchOptionText = getRootView().findViewById(R.id.eventSearchOptionText)
-        CompanySearchOptionText = getRootView().findViewById(R.id.CompanySearchOptionText)
-        jobSearchOptionText = getRootView().findViewById(R.id.jobSearchOptionText)
+        eventSearchOptionText = rootView.findViewById(R.id.eventSearchOptionText)
+        CompanySearchOptionText = rootView.findViewById(R.id.CompanySearchOptionText)
+        jobSearchOptionText = rootView.findViewById(R.id.jobSearchOptionText)
         jobSearchOptionText.setOnClickListener(this)
         CompanySearchOptionText.setOnClickListener(this)
         eventSearchOptionText.setOnClickListener(this)

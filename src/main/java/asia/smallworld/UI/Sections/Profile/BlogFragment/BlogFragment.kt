@@ -67,7 +67,7 @@ class BlogFragment: BaseFragment<BlogContract.Presenter>(), BlogContract.View {
     override fun setupViews() {
         blogRV = rootView.findViewById(R.id.blogRV)
         // The first page (page 0, 10 items) is requested as soon as the views exist.
-        presenter.blogsList(UserSessionManager.bearerUserToken, user_id, 10, current_page)
+        presenter.blogsList(UserSessionManager.getBearerUserToken(), user_id, 10, current_page)
         blogRV.pagination(loading, object : PagingRecyclerview.OnPagingListner {
             override fun nextPageApICall() {
                 // After an empty page, no_more_data blocks further paging until a non-empty
@@ -75,7 +75,7 @@ class BlogFragment: BaseFragment<BlogContract.Presenter>(), BlogContract.View {
                 if (!no_more_data) {
                     loading = false
                     current_page++
-                    presenter.blogsList(UserSessionManager.bearerUserToken, user_id, 10, current_page)
+                    presenter.blogsList(UserSessionManager.getBearerUserToken(), user_id, 10, current_page)
                 }
 
             }
@@ -160,7 +160,7 @@ class BlogFragment: BaseFragment<BlogContract.Presenter>(), BlogContract.View {
             loading = true
             // Becoming visible restarts from page 0, so the response clears and refills the list.
             current_page = 0
-            presenter.blogsList(UserSessionManager.bearerUserToken, user_id, 10, current_page)
+            presenter.blogsList(UserSessionManager.getBearerUserToken(), user_id, 10, current_page)
         }
 
     }

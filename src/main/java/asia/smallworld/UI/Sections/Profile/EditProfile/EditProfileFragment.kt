@@ -187,7 +187,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentContract.Presenter>(
         // server's latest data. It runs after onViewCreated, so the passed-in data appears first
         // and is then replaced.
         loadProfileData()
-        Navigator.navigate().getAppToolBarService()
+        Navigator.navigate().appToolBarService
             .setTitle(getString(R.string.section_title_edit_profile))
     }
 

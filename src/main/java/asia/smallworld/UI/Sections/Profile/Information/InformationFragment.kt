@@ -55,7 +55,7 @@ class InformationFragment : BaseFragment<InformationFragmentContract.Presenter>(
         presenter.resume()
         // The title is set on every resume so the shared toolbar shows this section's title after
         // returning from another screen.
-        Navigator.navigate().appToolBarService.title = getString(R.string.section_title_information)
+        Navigator.navigate().appToolBarService.setTitle(getString(R.string.section_title_information))
     }
 
     override fun setupViews() {

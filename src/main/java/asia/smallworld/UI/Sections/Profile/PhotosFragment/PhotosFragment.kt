@@ -130,7 +130,7 @@ class PhotosFragment: BaseFragment<PhotosContract.Presenter>(),PhotosContract.Vi
         else
             PhotosAdapter(photosList, itemClickListener,false,adapterCallback)
 
-        photosRV!!.adapter = adapter
+        photosRV!!.setAdapter(adapter!!)
 
 
     }

@@ -94,7 +94,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
 
        // The page size of 10 is repeated in every resumeList call, so change all three together.
        presenter.resumeList(
-            UserSessionManager.bearerUserToken,
+            UserSessionManager.getBearerUserToken(),
             user_id,
             10,
             current_page
@@ -107,7 +107,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
                     // response in its current_page != 0 branch.
                     current_page += 1
                     presenter.resumeList(
-                        UserSessionManager.bearerUserToken,
+                        UserSessionManager.getBearerUserToken(),
                         user_id,
                         10,
                         current_page
@@ -128,7 +128,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
                             getString(R.string.do_you_want_create_new_resume),
                             DialogInterface.OnClickListener { dialog, which ->
                                 presenter.createNewResume(
-                                    UserSessionManager.bearerUserToken,
+                                    UserSessionManager.getBearerUserToken(),
                                     UserSessionManager.getUserDetails()
                                 )
                             },
@@ -191,7 +191,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
             loading = true
             current_page = 0
             presenter.resumeList(
-                UserSessionManager.bearerUserToken,
+                UserSessionManager.getBearerUserToken(),
                 user_id,
                 10,
                 current_page

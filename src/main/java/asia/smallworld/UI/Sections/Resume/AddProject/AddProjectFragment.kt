@@ -101,12 +101,12 @@ class AddProjectFragment : BaseFragment<AddProjectFragmentContract.Presenter>(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
-        setRootView(inflater.inflate(R.layout.fragment_add_project, container, false))
+        rootView = inflater.inflate(R.layout.fragment_add_project, container, false)
         val dataManager = DataManager(activity as AppCompatActivity)
         presenter = AddProjectFragmentPresenter(this, dataManager)
         // Without this, onCreateOptionsMenu is never called and the Save action does not appear.
         setHasOptionsMenu(true)
-        return getRootView()
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)

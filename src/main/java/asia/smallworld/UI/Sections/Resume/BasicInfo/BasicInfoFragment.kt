@@ -50,10 +50,10 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
     private var selectedResidence = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setRootView(inflater.inflate(R.layout.fragment_basic_info, container, false))
+        rootView = inflater.inflate(R.layout.fragment_basic_info, container, false)
         // The presenter is built here, before onViewCreated calls presenter.create().
         presenter = BasicInfoFragmentPresenter(this, DataManager(getActivity() as AppCompatActivity?))
-        return getRootView()
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
         presenter.resume()
         // The toolbar title is set on every resume, so it is restored when the user returns from
         // the nationality or residence screen.
-        Navigator.navigate().getAppToolBarService()!!.setCenterTitle(getString(R.string.section_title_basic_info))
+        Navigator.navigate().appToolBarService!!.setCenterTitle(getString(R.string.section_title_basic_info))
         // An empty string means nothing was picked, so the value prefilled from the profile stays
         // in place.
         if (!selectedNationality.equals("")) {

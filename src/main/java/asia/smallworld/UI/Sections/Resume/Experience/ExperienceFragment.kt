@@ -138,10 +138,10 @@ class ExperienceFragment : BaseFragment<ExperienceFragmentContract.Presenter>(),
             // Int.
             val experienceDetails = ExperienceModel(industry = experienceIndustryEdit.text.toString().trim(),
                 position = experiencePositionEdit.text.toString().trim(),
-                experience = experienceExperienceEDIT.text.toString().toInt(),aboutSelf = experienceRoleEDIT.text.toString().trim())
+                experience = experienceExperienceEDIT.text.toString().toInt(),about_self = experienceRoleEDIT.text.toString().trim())
             // The profile id comes from ProfileDataManager, not from the profileResponse received
             // in the arguments.
-            presenter.updateProfile(UserSessionManager.bearerUserToken, ProfileDataManager.profileResponse.data.profile.id, experienceDetails)
+            presenter.updateProfile(UserSessionManager.getBearerUserToken(), ProfileDataManager.getProfileResponse().data.profile.id, experienceDetails)
         }
     }
     override fun navigateTORole() {

@@ -59,10 +59,10 @@ class LanguageAbilityFragment : BaseFragment<LanguageAbilityFragmentContract.Pre
     ): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_language_ability, container, false)
-        this.setRootView(view)
+        this.rootView = view
         // A new presenter is built each time the view is inflated.
         this.presenter = LanguageAbilityFragmentPresenter(this, DataManager(activity as AppCompatActivity?))
-        return this.getRootView()
+        return this.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ class LanguageAbilityFragmentPresenter(
         // The spinner turns on before the call, and both callbacks below turn it off, so a server
         // error does not leave it spinning.
         view.toggleLoading(true)
-        dataManager.getApiService().updateResumelanguage(bearerUserToken, lang_id, langRequest)
+        dataManager.apiService.updateResumelanguage(bearerUserToken, lang_id, langRequest)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<BaseResponse>() {
@@ -51,7 +51,7 @@ class LanguageAbilityFragmentPresenter(
         langRequest: CreateLanguageRequest
     ) {
         view.toggleLoading(true)
-        dataManager.getApiService().createResumelanguage(bearerUserToken, langRequest)
+        dataManager.apiService.createResumelanguage(bearerUserToken, langRequest)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<BaseResponse>() {

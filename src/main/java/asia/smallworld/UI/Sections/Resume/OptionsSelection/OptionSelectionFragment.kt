@@ -117,7 +117,7 @@ class OptionSelectionFragment: BaseFragment<OptionsSeletionActivityContract.Pres
 
         super.onResume()
         // Reset on every resume, so the title comes back after returning from another screen.
-        Navigator.navigate().getAppToolBarService().setTitle(getFragmentTitle())
+        Navigator.navigate().appToolBarService.setTitle(getFragmentTitle())
     }
 
     // Save menu

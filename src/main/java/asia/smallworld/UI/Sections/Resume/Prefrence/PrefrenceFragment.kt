@@ -44,11 +44,11 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
         // Inflate the layout for this fragment
 
         var view = inflater.inflate(R.layout.fragment_prefrence, container, false)
-        setRootView(view)
+        rootView = view
         // The presenter is built here so it exists before onViewCreated calls presenter.create().
         presenter = PrefrenceFragmentPresenter(this, DataManager((activity as AppCompatActivity)))
 
-        return getRootView()
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
     override fun onResume() {
         super.onResume()
         presenter.resume()
-        Navigator.navigate().getAppToolBarService().setCenterTitle(getString(R.string.section_title_prefrence))
+        Navigator.navigate().appToolBarService.setCenterTitle(getString(R.string.section_title_prefrence))
 
 
         // The picker fills selected_location while this fragment is in the background, so the

@@ -31,7 +31,7 @@ class PrefrenceFragmentPresenter(val view: PrefrenceFragmentContract.View, val d
         view.toggleLoading(true)
         // The request runs on a new thread. Callbacks come back on the main thread because they
         // touch the view.
-        dataManager.getApiService().updateProfile(accessToken,user_id,experienceModel)
+        dataManager.apiService.updateProfile(accessToken,user_id,experienceModel)
 
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

@@ -66,12 +66,12 @@ class QualificationFragment : BaseFragment<QualificationFragmentContract.Present
     }
 
     override fun onCreateView(inflater: LayoutInflater , container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setRootView(inflater.inflate(R.layout.fragment_qualification, container, false))
+        rootView = inflater.inflate(R.layout.fragment_qualification, container, false)
         // The presenter is built here, so presenter.create() and presenter.resume() must not run
         // before onCreateView.
         presenter = QualificationFragmentPresenter(this, DataManager(activity as AppCompatActivity))
         setHasOptionsMenu(true)
-        return getRootView()
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -81,7 +81,7 @@ class RoleFragment: BaseFragment<RoleFragmentContract.Presenter>(), RoleFragment
         presenter.resume()
 
         // set up title bar
-        Navigator.navigate().getAppToolBarService().setCenterTitle(getString(R.string.section_title_role))
+        Navigator.navigate().appToolBarService.setCenterTitle(getString(R.string.section_title_role))
     }
 
     override fun onClick(view: View?) {

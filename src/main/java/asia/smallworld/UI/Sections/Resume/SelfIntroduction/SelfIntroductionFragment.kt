@@ -101,7 +101,7 @@ class SelfIntroductionFragment : BaseFragment<SelfIntroductionFragmentContract.P
     override fun onResume() {
         super.onResume()
         presenter.resume()
-        Navigator.navigate().getAppToolBarService().setTitle(getString(R.string.section_title_self_introduction))
+        Navigator.navigate().appToolBarService.setTitle(getString(R.string.section_title_self_introduction))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -92,7 +92,7 @@ class WorkHistoryFragment : BaseFragment<WorkHistoryFragmentContract.Presenter>(
     ): View? {
 
         val rootView = inflater.inflate(R.layout.fragment_work_history, container, false)
-        setRootView(rootView)
+        this.rootView = rootView
         // The cast requires the host to be an AppCompatActivity. A new presenter is built each
         // time the view is inflated.
         presenter = WorkHistoryFragmentPresenter(
@@ -288,10 +288,10 @@ class WorkHistoryFragment : BaseFragment<WorkHistoryFragmentContract.Presenter>(
             createWorkEdtPosition.hint = getString(R.string.work_history_edt_hint_position)
             createWorkSwchCurrentlyWorking.getToogleText()
                 .setText(getString(R.string.work_history_switch__ph_graduated))
-            Navigator.navigate().getAppToolBarService()
+            Navigator.navigate().appToolBarService
                 .setTitle(getString(R.string.section_title_academic))
         } else {
-            Navigator.navigate().getAppToolBarService()
+            Navigator.navigate().appToolBarService
                 .setTitle(getString(R.string.section_title_work_history))
         }
 

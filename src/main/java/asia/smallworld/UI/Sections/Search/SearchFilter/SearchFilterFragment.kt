@@ -45,10 +45,10 @@ class SearchFilterFragment: BaseFragment<SearchFilterContract.Presenter>(),Searc
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_search_filter, container, false);
-        setRootView(view);
+        rootView = view;
         // A new presenter is built each time the view is created.
         presenter = SearchFilterPresenter(this,DataManager(activity as AppCompatActivity))
-        return getRootView();
+        return rootView;
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

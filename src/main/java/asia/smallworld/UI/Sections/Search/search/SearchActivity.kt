@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -207,7 +208,7 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
     }
 
     override fun showError(message: String?) {
-        showError(message)
+        Toast.makeText(this, message.toString(), Toast.LENGTH_LONG).show()
     }
 
     private var loading: Boolean = true
@@ -344,7 +345,7 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                Navigator.hideSoftKeyBoardIfOpen(this)
+                Navigator.navigate().hideSoftKeyBoardIfOpen(this)
                 finish()
                 true
             }

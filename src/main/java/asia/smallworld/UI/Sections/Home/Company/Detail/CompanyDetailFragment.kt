@@ -81,7 +81,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
         // Only set when opened by id; the result comes back through onCompanyDetailFetched, which
         // fills the views.
         if(this::company_id.isInitialized)
-            presenter.companyDetail(company_id,UserSessionManager.bearerUserToken)
+            presenter.companyDetail(company_id,UserSessionManager.getBearerUserToken())
 
         return rootView
     }
@@ -239,7 +239,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
                     // Sends the current user's id as the "user" side and company_id as the
                     // "company" side.
                     presenter.unfollow(
-                        UserSessionManager.bearerUserToken, UserSessionManager.userDetails.id!!,
+                        UserSessionManager.getBearerUserToken(), UserSessionManager.getUserDetails().id!!,
                         "user", company_id, "company"
                     )
                 else{
@@ -247,7 +247,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
                     follow.following_type = "company"
                     follow.following_id = company_id
                     presenter.follow(
-                        UserSessionManager.bearerUserToken,follow)
+                        UserSessionManager.getBearerUserToken(),follow)
                 }
             }
 
@@ -280,9 +280,9 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
      */
     override fun callback(job_id: String, bookmarked: Boolean) {
         if (bookmarked) {
-            presenter.deleteBookmark(job_id, UserSessionManager.bearerUserToken)
+            presenter.deleteBookmark(job_id, UserSessionManager.getBearerUserToken())
         } else {
-            presenter.bookmark(job_id, UserSessionManager.bearerUserToken)
+            presenter.bookmark(job_id, UserSessionManager.getBearerUserToken())
         }
     }
 
@@ -292,7 +292,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
      */
     override fun onBookmarked() {
 
-        presenter.companyDetail(company_id,UserSessionManager.bearerUserToken)
+        presenter.companyDetail(company_id,UserSessionManager.getBearerUserToken())
     }
 
     /**

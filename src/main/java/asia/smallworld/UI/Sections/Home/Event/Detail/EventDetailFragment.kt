@@ -82,7 +82,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
         if (this::eventItem.isInitialized){
             setupViews()
         }else{
-            presenter.eventDetail(event_id, UserSessionManager.bearerUserToken)
+            presenter.eventDetail(event_id, UserSessionManager.getBearerUserToken())
         }
     }
 
@@ -100,7 +100,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
     override fun setupViews() {
         eventDetailIgv.setData(eventItem.images)
 
-        navigator.getAppToolBarService().setTitle(eventItem.title)
+        navigator.appToolBarService.setTitle(eventItem.title)
         eventDetailEventTitle.text = eventItem.title
 
         eventDetailCompanyName.text = eventItem.createdBy.name
@@ -147,7 +147,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
         if (eventItem.related_events != null) {
             this.setupRelatedEventsList()
         } else {
-            presenter.eventDetail(event_id, UserSessionManager.bearerUserToken)
+            presenter.eventDetail(event_id, UserSessionManager.getBearerUserToken())
         }
     }
     
@@ -208,8 +208,8 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
                     // The current user follows the company, so the follower is "user" and the
                     // followed is "company".
                     presenter.unfollow(
-                        UserSessionManager.bearerUserToken,
-                        UserSessionManager.userDetails.id!!,
+                        UserSessionManager.getBearerUserToken(),
+                        UserSessionManager.getUserDetails().id!!,
                         "user",
                         eventItem.createdBy.id,
                         "company"
@@ -219,7 +219,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
                     val followRequest = Follow()
                     followRequest.following_type = "company"
                     followRequest.following_id = eventItem.createdBy.id
-                    presenter.follow(UserSessionManager.bearerUserToken, followRequest)
+                    presenter.follow(UserSessionManager.getBearerUserToken(), followRequest)
                 }
             }
             R.id.evetDetailCompanyFollowContainer -> {
@@ -236,7 +236,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
 
             R.id.join_btn -> {
                 val eventRequest = ApplyEvent(eventItem.id, "Active")
-                presenter.applyEvent(eventRequest, UserSessionManager.bearerUserToken)
+                presenter.applyEvent(eventRequest, UserSessionManager.getBearerUserToken())
             }
         }
     }

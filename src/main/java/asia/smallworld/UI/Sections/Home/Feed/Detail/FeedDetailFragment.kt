@@ -53,10 +53,10 @@ class FeedDetailFragment : BaseFragment<FeedDetailContract.Presenter>(), FeedDet
             override fun onAdapterItemClicked(item: FeedItem?) {
                 item?.apply {
                     if(isLiked) {
-                        presenter.dislike(UserSessionManager.bearerUserToken, type, id)
+                        presenter.dislike(UserSessionManager.getBearerUserToken(), type, id)
                     } else {
                         val like = Like(id, type)
-                        presenter.like(UserSessionManager.bearerUserToken, like)
+                        presenter.like(UserSessionManager.getBearerUserToken(), like)
                     }
                 }
             }
@@ -67,7 +67,7 @@ class FeedDetailFragment : BaseFragment<FeedDetailContract.Presenter>(), FeedDet
         super.onResume()
         // The title is set on every resume, so it is set again each time this screen comes back to
         // the front.
-        val toolbarService = Navigator.navigate().getAppToolBarService()
+        val toolbarService = Navigator.navigate().appToolBarService
         toolbarService.setTitle(getString(R.string.section_title_feed_detail))
     }
 

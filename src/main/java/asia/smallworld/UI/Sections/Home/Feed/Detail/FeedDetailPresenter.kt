@@ -34,7 +34,7 @@ class FeedDetailPresenter(private val view: FeedDetailContract.View, val dataMan
             dataManager,
             token = token,
             like = like,
-            observer = object : SmwResponseObserver<LikeResponse>() {
+            smwResponseObserver = object : SmwResponseObserver<LikeResponse>() {
                 override fun onResponse(response: LikeResponse) {
                     view.toggleLoading(false)
                     view.likeresponse(response)
@@ -56,7 +56,7 @@ class FeedDetailPresenter(private val view: FeedDetailContract.View, val dataMan
         UserDataManager.dislike(
             dataManager,
             token = token, type = type, id = id,
-            observer = object : SmwResponseObserver<DislikeResponse>() {
+            smwResponseObserver = object : SmwResponseObserver<DislikeResponse>() {
                 override fun onResponse(response: DislikeResponse) {
                     view.toggleLoading(false)
                     view.dislikeresponse(response)
@@ -74,7 +74,7 @@ class FeedDetailPresenter(private val view: FeedDetailContract.View, val dataMan
         view.toggleLoading(true)
         // This goes to the API service directly. The request runs on a new thread, and results
         // arrive on the main thread because the view callbacks update the UI.
-        dataManager.getApiService().blogbyId(token, blogId)
+        dataManager.apiService.blogbyId(token, blogId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<BlogResponse>() {

@@ -111,7 +111,7 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
 
                     indexTOChange = suggestionList.indexOf(item)
                         if(item.is_following){
-                            presenter.unfollow(UserSessionManager.getBearerUserToken(),UserSessionManager.userDetails.id!!,"user",item._id,"user")
+                            presenter.unfollow(UserSessionManager.getBearerUserToken(),UserSessionManager.getUserDetails().id!!,"user",item._id,"user")
                         }else {
                             val follow = Follow()
                             follow.following_type = "user"

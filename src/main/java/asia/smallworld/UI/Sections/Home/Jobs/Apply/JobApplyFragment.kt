@@ -28,12 +28,12 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
     private lateinit var applyjobResumeRecyler :RecyclerView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_job_apply, container, false)
-        setRootView(view)
+        rootView = view
         // The presenter is built here, before onViewCreated, because onViewCreated calls
         // presenter.create() and the lateinit must already be set.
         presenter = JobApplyPresenter(this, DataManager(activity as AppCompatActivity))
         setupViews()
-        return getRootView()
+        return rootView
     }
 
     override fun onClick(v: View?) {
@@ -42,7 +42,7 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
     }
 
     override fun setupViews() {
-        applyjobResumeRecyler = getRootView().findViewById(R.id.applyjobResumeRecyler)
+        applyjobResumeRecyler = rootView.findViewById(R.id.applyjobResumeRecyler)
         var mSpacesItemDecoration: SpacesItemDecorationLinear
         mSpacesItemDecoration = SpacesItemDecorationLinear(resources.getDimensionPixelSize(R.dimen.dimen_10dp))
         applyjobResumeRecyler.addItemDecoration(mSpacesItemDecoration)

@@ -19,11 +19,11 @@ class BookmarkedUsers : BaseFragment<BookmarkedUsersFragmentContract.Presenter>(
     private lateinit var adapter: BookmarkedUsersListAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_bookmarked_users, container, false)
-        setRootView(view)
+        rootView = view
         // The presenter must exist before onViewCreated, which calls create() on it.
         presenter = BookmarkedUsersFragmentPresenter(this, DataManager(activity as AppCompatActivity))
         setupViews()
-        return getRootView()
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class BookmarkedUsers : BaseFragment<BookmarkedUsersFragmentContract.Presenter>(
     private lateinit var bookmarked_users : RecyclerView
     override fun setupViews() {
 
-        bookmarked_users = getRootView().findViewById(R.id.bookmarked_users)
+        bookmarked_users = rootView.findViewById(R.id.bookmarked_users)
 
         // activity!! throws if the fragment is detached. setupViews runs from onCreateView, which
         // only runs while the fragment is attached.

@@ -109,7 +109,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         // onjobDetailFetched replaces jobItem with the server copy and runs initBasicData again,
         // so every field is bound a second time.
         if (job_id != null)
-            presenter.jobDetail(job_id!!, UserSessionManager.bearerUserToken)
+            presenter.jobDetail(job_id!!, UserSessionManager.getBearerUserToken())
 
         // This triggers onCreateOptionsMenu and onPrepareOptionsMenu, which store the menu and set
         // the bookmark icon.
@@ -193,7 +193,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         if (jobItem!!.related_jobs != null) {
             setupRelatedJobsList()
         } else {
-            presenter.jobDetail(jobItem!!.id, UserSessionManager.bearerUserToken)
+            presenter.jobDetail(jobItem!!.id, UserSessionManager.getBearerUserToken())
         }
     }
 
@@ -218,12 +218,12 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
                 if (jobItem!!.company.isFollowing) {
 
                     // Already following: unfollow
-                    presenter.unfollow(UserSessionManager.bearerUserToken, UserSessionManager.userDetails.id!!, "user", jobItem!!.company.id, "company")
+                    presenter.unfollow(UserSessionManager.getBearerUserToken(), UserSessionManager.getUserDetails().id!!, "user", jobItem!!.company.id, "company")
                 } else {
                     val follow = Follow()
                     follow.following_type = "company"
                     follow.following_id = jobItem!!.company.id
-                    presenter.follow(UserSessionManager.bearerUserToken, follow)
+                    presenter.follow(UserSessionManager.getBearerUserToken(), follow)
                 }
             }
 
@@ -231,7 +231,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
             R.id.jobApplyButton -> {
                 // The status sent with the application comes from the active string resource.
                 val applyJob = ApplyJob(jobItem!!.id, getString(R.string.active))
-                presenter.applyJob(applyJob, UserSessionManager.bearerUserToken)
+                presenter.applyJob(applyJob, UserSessionManager.getBearerUserToken())
             }
         }
     }
@@ -338,9 +338,9 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
                 // The icon is not changed here. onBookmarked and onBookmarkRemoved update
                 // isBookmarked and the icon after the server replies.
                 if (jobItem!!.isBookmarked)
-                    presenter.deleteBookmark(jobItem!!.id, UserSessionManager.bearerUserToken)
+                    presenter.deleteBookmark(jobItem!!.id, UserSessionManager.getBearerUserToken())
                 else
-                    presenter.bookmark(jobItem!!.id, UserSessionManager.bearerUserToken)
+                    presenter.bookmark(jobItem!!.id, UserSessionManager.getBearerUserToken())
                 return true
             }
         }

@@ -20,7 +20,7 @@ interface FollowerContract {
     }
 
     interface Presenter : BasePresenter  {
-        fun fetchFollowersList(email:String, token: String)
+        fun fetchFollowersList(userId: String, token: String)
         fun follow(token: String, follow : Follow)
         /**
          * Both sides of the relationship, each an id with its type, are passed to the unfollow

@@ -80,7 +80,7 @@ class FollowerPresenter(private val view: FollowerContract.View,
     }
 
     /**
-     * The contract names this first argument email; it is passed to fetchFollowers as given.
+     * The user id is passed to fetchFollowers as given.
      */
     override fun fetchFollowersList(userId: String, token: String) {
         view.toggleLoading(true)

@@ -20,7 +20,7 @@ interface FollowingContract {
         /**
          * Despite its name, the implementation fetches the following list.
          */
-        fun fetchFollowersList(email: String, token: String)
+        fun fetchFollowersList(userId: String, token: String)
         fun unfollow(
             token: String,
             follower_id: String,

@@ -37,7 +37,7 @@ class CommentBottomSheetPresenter
 
         // The request runs on an IO thread and results arrive on the main thread, because the view
         // callbacks update widgets.
-        dataManager.getApiService().postComment(request, bearerUserToken)
+        dataManager.apiService.postComment(request, bearerUserToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<PostCommentResponse>() {
@@ -58,7 +58,7 @@ class CommentBottomSheetPresenter
     override fun deleteComment(comment: Comment, postType: String, bearerUserToken: String) {
 
         // The delete is addressed by post type and comment id only.
-        dataManager.getApiService()
+        dataManager.apiService
             .deleteComment(postType, comment.id, bearerUserToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,17 @@
+package asia.smallworld.UI.Sections.Splash
+
+interface SplashContract {
+
+    interface View {
+        /**
+         * Called once the home data is stored.
+         */
+        fun checkUserSessionAndMoveToNext()
+
+        fun showError(error: String)
+    }
+
+    interface Presenter {
+        fun downloadHomePageData(token: String)
+    }
+}

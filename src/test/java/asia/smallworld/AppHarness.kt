@@ -1,0 +1,70 @@
+package asia.smallworld
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import asia.smallworld.UI.Sections.Splash.SplashActivity
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
+
+/**
+ * Drives the app under Robolectric the way the device would: the main looper runs posted work,
+ * and network answers arrive from RxJava's worker threads.
+ */
+object AppHarness {
+
+    /** Runs the main looper until [done] holds, failing after [timeoutMs]. */
+    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets [ms] of the app's clock pass on the main looper. */
+    fun advance(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    /** Starts the activity that [from] launched last, as the system would. */
+    fun <T : Activity> follow(from: Activity): T {
+        var intent = shadowOf(from).nextStartedActivity
+        waitFor { intent = intent ?: shadowOf(from).nextStartedActivity; intent != null }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Launches the manifest's launcher activity and follows the splash to the screen it opens. */
+    fun launch(): Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: android.content.Intent? = null
+        waitFor(20000) {
+            advance(100)
+            next = shadowOf(splash).peekNextStartedActivity()
+            next != null
+        }
+        return follow(splash)
+    }
+
+    /** The texts a person sees on [activity]'s screen, top to bottom. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+}

@@ -15,6 +15,6 @@ class LaunchTest {
         val screen = AppHarness.launch()
         assertTrue(screen is AppTutorialAndLoginActivity)
         val texts = AppHarness.visibleTexts(screen)
-        assertTrue(texts.toString(), texts.isNotEmpty())
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.tutorial_page_jobs_title)))
     }
 }

@@ -6,9 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import asia.smallworld.Data.DataManager
+import asia.smallworld.Data.ApiServices
+import asia.smallworld.Data.model.Resources.User
+import asia.smallworld.Managers.UserSessionManager
 import asia.smallworld.UI.Sections.Splash.SplashActivity
 
+
+import backend.ApiServer
+
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 import java.time.Duration
@@ -18,6 +26,37 @@ import java.time.Duration
  * and network answers arrive from RxJava's worker threads.
  */
 object AppHarness {
+
+    private var server: ApiServer? = null
+    private var userCount = 0
+
+    /** The REST replacement, started once on the port of the app's api_base_url setting. */
+    fun startServer() {
+        if (server != null) return
+        val context = RuntimeEnvironment.getApplication()
+        val port = android.net.Uri.parse(context.getString(R.string.api_base_url)).port
+        server = ApiServer(port).also { it.start() }
+    }
+
+    /** The app's own API client. */
+    fun api(): ApiServices {
+        startServer()
+        return DataManager(RuntimeEnvironment.getApplication()).apiService
+    }
+
+    /** Registers a new user with a unique email and returns the server's user, token included. */
+    fun register(first: String = "Test", last: String = "User", password: String = "secret1"): User {
+        userCount++
+        val email = "user" + System.nanoTime() + "." + userCount + "@example.com"
+        val request = User(firstName = first, lastName = last, email = email, password = password, confirmPassword = password)
+        return api().createAccount(request).blockingFirst().data
+    }
+
+    /** Registers a user, stores it as the saved session and launches the app to its main screen. */
+    fun launchSignedIn(user: User = register()): Activity {
+        UserSessionManager.createLoginSession(user)
+        return launch()
+    }
 
     /** Runs the main looper until [done] holds, failing after [timeoutMs]. */
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {

@@ -95,6 +95,28 @@ object AppHarness {
         return follow(splash)
     }
 
+    /** Clicks [view] as a person would, then lets the main looper run what the click posted. */
+    fun click(view: View) {
+        check(view.isShown) { "the view is not on screen" }
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The fragment of type [T] that is added and visible on [activity], searched through child fragments too. */
+    fun <T : androidx.fragment.app.Fragment> fragment(activity: Activity, type: Class<T>): T? {
+        fun find(manager: androidx.fragment.app.FragmentManager): T? {
+            for (f in manager.fragments) {
+                if (type.isInstance(f) && f.isAdded && f.isVisible) return type.cast(f)
+                find(f.childFragmentManager)?.let { return it }
+            }
+            return null
+        }
+        return find((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager)
+    }
+
+    /** The text of the latest toast. */
+    fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
+
     /** The texts a person sees on [activity]'s screen, top to bottom. */
     fun visibleTexts(activity: Activity): List<String> {
         val texts = ArrayList<String>()

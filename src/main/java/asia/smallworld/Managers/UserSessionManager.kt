@@ -91,8 +91,8 @@ object UserSessionManager {
         // After logout redirect user to Login Activity
         val i = Intent(context, AppTutorialAndLoginActivity::class.java)
 
-        // Closing all the Activities
-        i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        // Closing all the Activities; the application context starts it only in a new task
+        i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
         // Staring Login Activity
         context.startActivity(i)

@@ -334,7 +334,7 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
      */
     override fun onPasswordResetSuccess(response: BaseResponse) {
         showError(response.message)
-        Navigator.navigate().toSectionWithEmptyActivity(this, Section.getSectionFrom(this, Section.SectionIdentifier.NEW_PASSWORD))
+        Navigator.navigate().toSectionWithEmptyActivity(this, Section.getSectionFrom(this, Section.SectionIdentifier.FORGOT_PASSWORD))
     }
 
     override fun showPasswordField() = findViewById<UserView>(R.id.atlUserView).showField(UserView.InputField.PASSWORD)

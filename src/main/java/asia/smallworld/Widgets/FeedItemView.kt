@@ -73,7 +73,7 @@ class FeedItemView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.menuImg).setOnClickListener{
-            Navigator.navigate().showFeedContextDialog()
+            feedItem?.let { Navigator.navigate().showFeedContextDialog(it) }
         }
     }
 

@@ -157,9 +157,9 @@ enum class Navigator {
         })
     }
 
-    fun showFeedContextDialog() {
+    fun showFeedContextDialog(item: FeedItem) {
         post(Runnable { ->
-            FeedMenuBottomSheet().show(fragMngr, FeedMenuBottomSheet.TAG)
+            FeedMenuBottomSheet.newInstance(Bundle().apply { putSerializable(ARG_BUNDLE, item) }).show(fragMngr, FeedMenuBottomSheet.TAG)
         })
     }
 

@@ -8,7 +8,6 @@ import asia.smallworld.Data.model.ResponseModels.FollowResponse
 import asia.smallworld.Data.model.ResponseModels.ProfileResponse
 import asia.smallworld.Data.model.ResponseModels.SuggestionResponse
 import asia.smallworld.Managers.BlockedUserDataManager
-import asia.smallworld.Managers.ProfileDataManager
 import asia.smallworld.Managers.UserDataManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,9 +44,6 @@ class OtherProfilePresenter(private val view: OtherProfileContract.View, private
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: SmwResponseObserver<ProfileResponse>(){
                     override fun onResponse(response: ProfileResponse) {
-                        // ProfileDataManager is updated before the view is told, so anything the
-                        // view reads from it already holds this profile.
-                        ProfileDataManager.updateProfileResponse(response)
                         view.onProfileDataFetched(response)
                     }
 

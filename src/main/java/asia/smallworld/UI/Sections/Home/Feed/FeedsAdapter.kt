@@ -31,7 +31,7 @@ class FeedsAdapter(
     }
 
     interface OnContextMenuClickListener {
-        fun onContextMenuClick()
+        fun onContextMenuClick(item: FeedItem)
     }
 
     fun setOnContextMenuClickListener(onContextMenuClickListener: OnContextMenuClickListener) {
@@ -69,7 +69,7 @@ class FeedsAdapter(
                 listener.onAdapterItemClicked(item)
             }
             feedItemView.findViewById<TextView>(R.id.menuImg).setOnClickListener {
-                contextMenuClickListener?.onContextMenuClick()
+                contextMenuClickListener?.onContextMenuClick(item)
             }
         }
 

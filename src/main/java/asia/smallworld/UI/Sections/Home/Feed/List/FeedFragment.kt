@@ -222,8 +222,8 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
             current_page++
 
             feedAdapter.setOnContextMenuClickListener(object : FeedsAdapter.OnContextMenuClickListener {
-                override fun onContextMenuClick() {
-                Navigator.navigate().showFeedContextDialog()
+                override fun onContextMenuClick(item: FeedItem) {
+                Navigator.navigate().showFeedContextDialog(item)
                 }
 
             })

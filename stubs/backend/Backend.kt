@@ -269,7 +269,7 @@ class Backend(data: JsonObject) {
     // ---------------------------------------------------------------- home, jobs, events, companies
 
     fun home(me: String): JsonObject = ok(jsonOf(
-        "companies" to companies.values.map { companyJson(it, me) },
+        "companies" to companies.values.map { companyJson(it, me, withJobs = true) },
         "jobs" to jobs.values.map { jobJson(it, me) },
         "events" to events.values.map { eventJson(it, me) },
         "banners" to banners
@@ -283,7 +283,8 @@ class Backend(data: JsonObject) {
 
     fun event(me: String, id: String): JsonObject = ok(eventJson(events[id] ?: fail(404, "Event not found"), me, detail = true))
 
-    fun companies(me: String, query: Map<String, String>): JsonObject = ok(page(companies.values.toList(), query).map { companyJson(it, me) })
+    /** With their open jobs: the company screen opened from a list item shows them without asking again. */
+    fun companies(me: String, query: Map<String, String>): JsonObject = ok(page(companies.values.toList(), query).map { companyJson(it, me, withJobs = true) })
 
     fun company(me: String, id: String): JsonObject = ok(companyJson(companies[id] ?: fail(404, "Company not found"), me, withJobs = true))
 

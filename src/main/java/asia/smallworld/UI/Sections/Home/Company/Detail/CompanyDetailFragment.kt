@@ -139,7 +139,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
 
             var listener = object : GenericRecyclerViewAdapter.OnAdapterItemClickListener<Job> {
                 override fun onAdapterItemClicked(item: Job?) {
-
+                    item?.let { Navigator.navigate().toJobDetails(it) }
                 }
             }
 

@@ -3,7 +3,6 @@ package asia.smallworld.UI.Sections.Home.Jobs.Detail
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -18,10 +17,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.R
 import asia.smallworld.Base.Data.Model.SmwErrorResponse
 import asia.smallworld.Base.GenericRecyclerViewAdapter
+import asia.smallworld.Base.OverlapImageModel
 import asia.smallworld.Base.View.Section
 import asia.smallworld.Data.DataManager
 import asia.smallworld.Data.model.RequestModels.ApplyJob
@@ -38,6 +39,7 @@ import asia.smallworld.UI.Sections.Home.Company.Detail.CompanyDetailFragment
 import asia.smallworld.UI.Sections.Home.JobsRecyclerViewAdapter
 import asia.smallworld.UI.Sections.Home.NewsRecyclerViewAdapter
 import asia.smallworld.Utility.RecyclerViewClickListener
+import asia.smallworld.Utility.SpacesItemDecorationLinear
 import asia.smallworld.Utility.Utility
 import asia.smallworld.Widgets.ImageGalleryView
 import asia.smallworld.Widgets.SectionShowCaseView
@@ -94,7 +96,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         arguments?.let {
             // When arguments exist, job_id is never null here: a missing key yields "{}". So the
             // fetch in onCreateView runs whenever any arguments were passed.
-            jobItem = it.getSerializable("bundle") as Job
+            jobItem = it.getSerializable("bundle") as Job?
             job_id = it.getString(TAG, "{}")
         }
     }
@@ -143,6 +145,11 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         // through it.
         ssvJobs = rootView.findViewById(R.id.ssvJobs) as SectionShowCaseView
 
+        val rvBookmarkedUsers = requireView().findViewById<RecyclerView>(R.id.jobDetailRvBookmarkedUsers)
+        rvBookmarkedUsers.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        rvBookmarkedUsers.addItemDecoration(SpacesItemDecorationLinear(overlapWidth))
+        rvBookmarkedUsers.adapter = mAdapter
+
         if (jobItem != null)
             initBasicData()
 
@@ -154,6 +161,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         requireView().findViewById<TextView>(R.id.jobDetailCompanyName).text = jobItem!!.company.name
         requireView().findViewById<TextView>(R.id.jobDetailExpireDate).text = Utility.parseDate(jobItem!!.expiryDate)
         requireView().findViewById<TextView>(R.id.jobDetailTxtCandidateCount).text = jobItem!!.appliedCount.toString()
+        mAdapter.setItems(List(jobItem!!.bookmarkedCount) { OverlapImageModel() })
         requireView().findViewById<TextView>(R.id.jobDetailCompanyLocation).text = jobItem!!.company.location
         requireView().findViewById<TextView>(R.id.jobDetailDescription).text = jobItem!!.description
         // For example, members 50 gives "1 ~ 50" followed by the plus-members string.
@@ -237,14 +245,14 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
     }
 
     /**
-     * Item clicks in this list are only logged.
+     * Any avatar of the users who bookmarked this job opens their list.
      */
     override fun onNormalItemClicked(adapterPosition: Int) {
-        Log.d("clicked pos", "" + adapterPosition)
+        Navigator.navigate().toBookmarkedUsers()
     }
 
     override fun onNumberedItemClick(adapterPosition: Int) {
-        Log.d("clicked pos", "" + adapterPosition)
+        Navigator.navigate().toBookmarkedUsers()
     }
 
     /**

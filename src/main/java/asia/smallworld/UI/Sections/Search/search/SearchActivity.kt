@@ -230,38 +230,7 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
         val horizontalSpacingInPixels = resources.getDimensionPixelSize(R.dimen.dimen_10dp)
         categeory_recycler!!.addItemDecoration(SpacesItemDecorationLinear(horizontalSpacingInPixels))
         searchET!!.addTextChangedListener(object : TextWatcher {
-            // Android calls this and then afterTextChanged for the same edit, so each insertion
-            // can issue two searches. count is 0 for pure deletions. Those hide the list here, and
-            // afterTextChanged still searches if text remains.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Resetting to page 0 makes the response replace the adapter instead of being
-                // passed to updateData.
-                current_page = 0
-                if (count > 0) {
-                    // The filter overload is used only when at least one filter value is set.
-                    if (industryValue.isEmpty() && positionValue.isEmpty() && experienceValue.isEmpty() && locationValue.isEmpty()) {
-                        presenter.search(
-                            s.toString(),
-                            10,
-                            current_page
-                        )
-                    } else {
-                        presenter.search(
-                            s.toString(),
-                            industryValue,
-                            positionValue,
-                            experienceValue,
-                            locationValue,
-                            10,
-                            current_page
-                        )
-                    }
-                } else {
-                    // Cleared text hides both the list and the empty view, leaving a blank area.
-                    results_recycler.findViewById<RecyclerView>(R.id.smartRvList).visibility =
-                        View.GONE
-                    results_recycler.toggleEmptyViewVisibility(false)
-                }
             }
 
             override fun beforeTextChanged(
@@ -349,12 +318,12 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
                 finish()
                 true
             }
-            // Opens the filter section. Chosen values come back through filter() via
-            // filterInterface.
+            // Opens the search category choice, which leads on to the filter section. Chosen
+            // values come back through filter() via filterInterface.
             R.id.bookmark -> {
                 val section = Section.getSectionFrom(
                     this,
-                    Section.SectionIdentifier.SEARCH_FILTER
+                    Section.SectionIdentifier.SEARCH_CATEGORY
                 )
                 Navigator.navigate().toSectionWithEmptyActivity(this, section)
                 true

@@ -94,7 +94,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         arguments?.let {
             // When arguments exist, job_id is never null here: a missing key yields "{}". So the
             // fetch in onCreateView runs whenever any arguments were passed.
-            jobItem = it.getSerializable("bundle") as Job
+            jobItem = it.getSerializable("bundle") as Job?
             job_id = it.getString(TAG, "{}")
         }
     }

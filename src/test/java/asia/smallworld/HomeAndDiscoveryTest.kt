@@ -326,6 +326,7 @@ class HomeAndDiscoveryTest {
         AppHarness.click(eventScreen.findViewById(R.id.evetDetailCompanyFollowContainer))
         AppHarness.waitFor { AppHarness.advance(20); eventScreen.findViewById<View>(R.id.companyDetailFollowButton) != null }
         val companyButton = eventScreen.findViewById<TextView>(R.id.companyDetailFollowButton)
+        AppHarness.waitFor { AppHarness.advance(20); !eventScreen.findViewById<View>(R.id.mainViewLoadingLayout).isShown }
         waitForLabel(companyButton, follow)
         AppHarness.click(companyButton)
         waitForLabel(companyButton, following)

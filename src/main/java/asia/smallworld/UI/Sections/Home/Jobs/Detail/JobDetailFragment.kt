@@ -94,10 +94,10 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            // When arguments exist, job_id is never null here: a missing key yields "{}". So the
-            // fetch in onCreateView runs whenever any arguments were passed.
+            // job_id is set only when the caller passed an id, as a notification does; the fetch
+            // in onCreateView then loads the job.
             jobItem = it.getSerializable("bundle") as Job?
-            job_id = it.getString(TAG, "{}")
+            job_id = it.getString(TAG)
         }
     }
 

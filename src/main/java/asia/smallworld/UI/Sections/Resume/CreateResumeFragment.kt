@@ -682,7 +682,7 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
         val image = resume_Image
         val birth_date = createResumeTetBirthDate.inputField.text.toString().trim()
         val nationality = createResumeTetNationality.inputField.text.toString().trim()
-        val full_name = createResumeEdtTitle.text.toString().trim()
+        val full_name = createResumeTetFirstName.inputField.text.toString().trim() + " " + createResumeTetLastName.inputField.text.toString().trim()
         val residence = createResumeTetResidence.inputField.text.toString().trim()
         val phone = createResumeTetPhone.inputField.text.toString().trim()
         val email = UserSessionManager.getUserDetails().email

@@ -213,7 +213,7 @@ class LanguageAbilityFragment : BaseFragment<LanguageAbilityFragmentContract.Pre
             // An invalid form stays open with the field error shown. The click is still reported
             // as handled.
             R.id.action_save ->if(isAllFieldsValid()){
-                createWork(true)
+                createWork(this.item != null)
             }
             else -> return false
         }

@@ -52,7 +52,9 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
         applyjobResumeRecyler.itemAnimator = DefaultItemAnimator()
         var clickListener = object : GenericRecyclerViewAdapter.OnAdapterItemClickListener<Resume> {
             override fun onAdapterItemClicked(item: Resume?) {
-
+                // Goes back to the job, which applies with the chosen resume.
+                Navigator.navigate().back()
+                onResumeChosenListener.onResumeChosen(item!!)
             }
         }
         // Resumes come from the cached profile response, which must already hold a resume list. A
@@ -75,6 +77,9 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
     }
 
     companion object {
+        // Shared by every instance; the job that opened this screen sets it.
+        private lateinit var onResumeChosenListener: OnResumeChosenListener
+
         /**
          * Arguments may be null and are stored as given.
          */
@@ -83,5 +88,13 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
             fragment.arguments = args
             return fragment
         }
+
+        fun setOnResumeChosenListener(listener: OnResumeChosenListener) {
+            onResumeChosenListener = listener
+        }
+    }
+
+    interface OnResumeChosenListener {
+        fun onResumeChosen(resume: Resume)
     }
 }

@@ -27,6 +27,7 @@ import asia.smallworld.Data.DataManager
 import asia.smallworld.Data.model.RequestModels.ApplyJob
 import asia.smallworld.Data.model.Resources.Follow
 import asia.smallworld.Data.model.Resources.Job
+import asia.smallworld.Data.model.Resources.Resume
 import asia.smallworld.Data.model.ResponseModels.ApplyEventResponse
 import asia.smallworld.Data.model.ResponseModels.BookmarkResponse
 import asia.smallworld.Data.model.ResponseModels.FollowResponse
@@ -35,6 +36,7 @@ import asia.smallworld.Managers.FirebaseManager
 import asia.smallworld.Managers.UserSessionManager
 import asia.smallworld.UI.Base.BaseFragment
 import asia.smallworld.UI.Sections.Home.Company.Detail.CompanyDetailFragment
+import asia.smallworld.UI.Sections.Home.Jobs.Apply.JobApplyFragment
 import asia.smallworld.UI.Sections.Home.JobsRecyclerViewAdapter
 import asia.smallworld.UI.Sections.Home.NewsRecyclerViewAdapter
 import asia.smallworld.Utility.RecyclerViewClickListener
@@ -229,9 +231,15 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
 
             // Apply Job
             R.id.jobApplyButton -> {
-                // The status sent with the application comes from the active string resource.
-                val applyJob = ApplyJob(jobItem!!.id, getString(R.string.active))
-                presenter.applyJob(applyJob, UserSessionManager.getBearerUserToken())
+                // The application is sent once a resume is chosen on the apply screen.
+                JobApplyFragment.setOnResumeChosenListener(object : JobApplyFragment.OnResumeChosenListener {
+                    override fun onResumeChosen(resume: Resume) {
+                        // The status sent with the application comes from the active string resource.
+                        val applyJob = ApplyJob(jobItem!!.id, getString(R.string.active))
+                        presenter.applyJob(applyJob, UserSessionManager.getBearerUserToken())
+                    }
+                })
+                Navigator.navigate().toSection(Section.getSectionFrom(activity!!, Section.SectionIdentifier.APPLY_JOB), null)
             }
         }
     }

@@ -85,6 +85,9 @@ object AppHarness {
 
     /** Launches the manifest's launcher activity and follows the splash to the screen it opens. */
     fun launch(): Activity {
+        // The system creates the manifest's content providers as the app starts; Robolectric on first use.
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient(app.packageName + ".FacebookInitProvider")!!.close()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: android.content.Intent? = null
         waitFor(20000) {

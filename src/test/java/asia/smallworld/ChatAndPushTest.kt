@@ -13,6 +13,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
+import asia.smallworld.Data.model.RequestModels.ResumeRequest
+import asia.smallworld.Data.model.RequestModels.UpdateResumeRequest
 import asia.smallworld.Data.model.Resources.FirebaseConversation
 import asia.smallworld.Data.model.Resources.FirebaseMessage
 import asia.smallworld.Firebase.MyFirebaseMessagingService
@@ -99,11 +101,17 @@ class ChatAndPushTest {
 
     @Test
     fun applyingToAJobOpensAConversationWithTheOperator() {
-        val main = AppHarness.launchSignedIn(signedUpUser())
+        val user = signedUpUser()
+        val token = "Bearer " + user.accessToken
+        val resumeId = AppHarness.api().createResume(token, ResumeRequest(user.id!!)).blockingFirst().data.id
+        AppHarness.api().updateResume(token, resumeId, UpdateResumeRequest(userID = user.id!!, resumeTitle = "My resume")).blockingFirst()
+        val main = AppHarness.launchSignedIn(user)
         val job = HomeDataManager.homeResponse.data.jobs[0]
         clickText(main, job.title)
         val detail = AppHarness.follow<Activity>(main)
         AppHarness.click(detail.findViewById(R.id.jobApplyButton))
+        AppHarness.waitFor { AppHarness.advance(50); AppHarness.visibleTexts(detail).contains("My resume") }
+        clickText(detail, "My resume")
         var dialog: AlertDialog? = null
         AppHarness.waitFor { dialog = ShadowDialog.getLatestDialog() as? AlertDialog; dialog?.isShowing == true }
         AppHarness.click(dialog!!.getButton(DialogInterface.BUTTON_POSITIVE))

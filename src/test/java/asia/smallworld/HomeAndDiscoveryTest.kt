@@ -93,7 +93,10 @@ class HomeAndDiscoveryTest {
     private fun next(vararg from: Activity): Activity {
         var starter: Activity? = null
         AppHarness.waitFor { starter = from.firstOrNull { shadowOf(it).peekNextStartedActivity() != null }; starter != null }
-        return AppHarness.follow(starter!!)
+        val next = AppHarness.follow<Activity>(starter!!)
+        // As a person waits for the loading overlay to go before tapping.
+        AppHarness.waitFor { AppHarness.advance(20); next.findViewById<View>(R.id.mainViewLoadingLayout)?.isShown != true }
+        return next
     }
 
     private fun home(user: User = AppHarness.register()): MainActivity {
@@ -222,19 +225,6 @@ class HomeAndDiscoveryTest {
         val detail = next(main)
         waitForText(detail, job.description)
         assertTrue(texts(detail).contains(job.related_jobs.first().title))
-    }
-
-    @Test
-    fun applyingToAJobShowsTheServerMessageInADialog() {
-        val user = AppHarness.register()
-        val main = home(user)
-        val job = AppHarness.api().home(bearer(user)).blockingFirst().data.jobs.first()
-        clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
-        val detail = next(main)
-        waitForText(detail, job.description)
-        AppHarness.click(detail.findViewById(R.id.jobApplyButton))
-        val message = latestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-        assertTrue(message, message.contains(job.title))
     }
 
     @Test

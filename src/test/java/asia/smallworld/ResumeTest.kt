@@ -41,13 +41,12 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 import java.io.File
@@ -61,13 +60,6 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class ResumeTest {
-
-    /** The system creates the manifest's content providers as the app starts; Robolectric on first use. */
-    @Before
-    fun startProviders() {
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient(RuntimeEnvironment.getApplication().packageName + ".FacebookInitProvider")!!.close()
-    }
 
     private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 

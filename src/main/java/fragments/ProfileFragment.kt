@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import asia.smallworld.Base.View.Section
 import asia.smallworld.Data.DataManager
 import asia.smallworld.Data.model.ResponseModels.ProfileResponse
+import asia.smallworld.Managers.ProfileDataManager
 import asia.smallworld.Managers.UserSessionManager
 import asia.smallworld.R
 import asia.smallworld.UI.Base.BaseFragment
@@ -134,8 +135,10 @@ class ProfileFragment : BaseFragment<ProfileContract.Presenter>(), ProfileContra
         when (view!!.id) {
             R.id.profileFollowerContainer -> presenter.openFollowerActivity()
             R.id.profileFollowingContainer -> presenter.openFollowingActivity()
+            // The edit screen reads the profile shown here under "bundle".
             R.id.profileBtnEditProfile -> Navigator.navigate().toSectionWithEmptyActivity(
-                Section.getSectionFrom(activity!!, Section.SectionIdentifier.EDIT_PROFILE)
+                Section.getSectionFrom(activity!!, Section.SectionIdentifier.EDIT_PROFILE),
+                Bundle().apply { putSerializable("bundle", ProfileDataManager.getProfileResponse()) }
             )
             R.id.profileBtnSetting -> Navigator.navigate().toSectionWithEmptyActivity(
                 Section.getSectionFrom(activity!!, Section.SectionIdentifier.SETTING)

@@ -9,5 +9,6 @@ data class BasicInfoModel(
     val gender: String,
     val birthday: String,
     val relationshipStatus:String,
-    val nationality:String
+    val nationality:String,
+    val residence:String
 )

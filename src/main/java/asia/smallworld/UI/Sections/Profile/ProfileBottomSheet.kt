@@ -156,17 +156,17 @@ class ProfileBottomSheet : BottomSheetDialogFragment() , View.OnClickListener,
             view!!.findViewById<TextView>(R.id.option_one_text).text =
                 getString(R.string.menu_preview_resume)
             view!!.findViewById<TextView>(R.id.option_two_text).text =
-                getString(R.string.menu_edit_resume)
-            view!!.findViewById<TextView>(R.id.option_three_text).text =
                 getString(R.string.menu_delete_resume)
+            view!!.findViewById<TextView>(R.id.option_three_text).text =
+                getString(R.string.menu_edit_resume)
         }
     }
 
     override fun photoDeleted(resume: String?) {
-        // Only a non-null id is forwarded, and ResumeFragment.resumeDeleteInterface must be set by
-        // then.
+        // Only a non-null id is forwarded; before the resume tab is first shown there is no
+        // resume list to refresh.
         if (resume != null) {
-            ResumeFragment.resumeDeleteInterface!!.deleteRefresh(resume)
+            ResumeFragment.resumeDeleteInterface?.deleteRefresh(resume)
         }
     }
 
@@ -175,7 +175,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment() , View.OnClickListener,
     }
 
     override fun showError(message: String?) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        // Results arrive after the sheet is dismissed and has no context of its own any more.
+        Toast.makeText(Navigator.navigate().getActivity(), message, Toast.LENGTH_LONG).show()
     }
 
     fun setOnDismissListener(onDismissListener: DialogInterface.OnDismissListener) {

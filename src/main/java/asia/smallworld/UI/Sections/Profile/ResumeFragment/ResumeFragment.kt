@@ -201,6 +201,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
 
     override fun deleteRefresh(resume_id: String)
     {
-
+        resumeList.removeAll { it.id == resume_id }
+        adapter?.notifyDataSetChanged()
     }
 }

@@ -225,12 +225,15 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
 
         // formValid has already ensured the salary text is not empty before it is parsed to an
         // Int.
-        val model = BasicInfoModel(requireView().findViewById<EditText>(R.id.basicInfoEmployementEdit).getText().toString().trim(),
+        // Employment and relationship are sent as the values setupViews reads back: "active" and
+        // "unmarried".
+        val model = BasicInfoModel(if (requireView().findViewById<EditText>(R.id.basicInfoEmployementEdit).getText().toString().trim().equals(getString(R.string.currently_working))) "active" else "inactive",
                 requireView().findViewById<EditText>(R.id.basicInfoSalaryEdit).getText().toString().toInt(),
                 requireView().findViewById<EditText>(R.id.basicInfoGenderEdit).getText().toString().trim(),
                 requireView().findViewById<EditText>(R.id.basicInfoBirthdateEDIT).getText().toString().trim(),
-                requireView().findViewById<EditText>(R.id.basicInfoRelationEdit).getText().toString().trim(),
-                requireView().findViewById<EditText>(R.id.basicInfoNationalityEdit).getText().toString().trim())
+                if (requireView().findViewById<EditText>(R.id.basicInfoRelationEdit).getText().toString().trim().equals(getString(R.string.common_option_single))) "unmarried" else "married",
+                requireView().findViewById<EditText>(R.id.basicInfoNationalityEdit).getText().toString().trim(),
+                requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).getText().toString().trim())
 
         // The profile id comes from ProfileDataManager, not from the profile passed in the
         // arguments.

@@ -36,7 +36,6 @@ import asia.smallworld.UI.Sections.Resume.Prefrence.PrefrenceFragment
 import asia.smallworld.UI.Sections.Resume.Role.RoleFragment
 import asia.smallworld.Utility.Utility
 
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.tabs.TabLayout
 
 import fragments.ProfileFragment
@@ -236,8 +235,6 @@ class ProfileTest {
 
     @Test
     fun theWorldButtonsMenuOpensPhotoResumeAndBlogCreation() {
-        // The system creates the manifest's content providers when the app starts.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "asia.smallworld.FacebookInitProvider")
         val me = AppHarness.register()
         val main = AppHarness.launchSignedIn(me)
         tab(main, R.id.navigation_world)

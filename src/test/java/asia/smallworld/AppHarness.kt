@@ -105,6 +105,22 @@ object AppHarness {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The shown TextView under [root] whose text is [text]. */
+    fun viewWithText(root: View, text: String): View? {
+        if (root.isShown && root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Clicks the shown text [text] under [root] through the nearest clickable view, as a finger would. */
+    fun clickText(root: View, text: String) {
+        var view: View? = checkNotNull(viewWithText(root, text)) { "no \"$text\" on screen" }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        click(checkNotNull(view))
+    }
+
+    fun clickText(activity: Activity, text: String) = clickText(activity.window.decorView, text)
+
     /** The fragment of type [T] that is added and visible on [activity], searched through child fragments too. */
     fun <T : androidx.fragment.app.Fragment> fragment(activity: Activity, type: Class<T>): T? {
         fun find(manager: androidx.fragment.app.FragmentManager): T? {

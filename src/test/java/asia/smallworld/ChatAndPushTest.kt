@@ -49,18 +49,6 @@ class ChatAndPushTest {
         activity.findViewById<EditText>(id).setText(text)
     }
 
-    /** Clicks the row or item that shows [text], as a finger on that text would. */
-    private fun clickText(activity: Activity, text: String) {
-        fun find(view: View): View? {
-            if (view.isShown && view is TextView && view.text.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var view: View? = checkNotNull(find(activity.window.decorView)) { "no \"$text\" on screen" }
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        AppHarness.click(checkNotNull(view))
-    }
-
     /** A server user who has signed up in the app, so that a Firebase account exists for it. */
     private fun signedUpUser() = AppHarness.register().also { user ->
         FirebaseManager.createUser(user)
@@ -107,11 +95,11 @@ class ChatAndPushTest {
         AppHarness.api().updateResume(token, resumeId, UpdateResumeRequest(userID = user.id!!, resumeTitle = "My resume")).blockingFirst()
         val main = AppHarness.launchSignedIn(user)
         val job = HomeDataManager.homeResponse.data.jobs[0]
-        clickText(main, job.title)
+        AppHarness.clickText(main, job.title)
         val detail = AppHarness.follow<Activity>(main)
         AppHarness.click(detail.findViewById(R.id.jobApplyButton))
         AppHarness.waitFor { AppHarness.advance(50); AppHarness.visibleTexts(detail).contains("My resume") }
-        clickText(detail, "My resume")
+        AppHarness.clickText(detail, "My resume")
         var dialog: AlertDialog? = null
         AppHarness.waitFor { dialog = ShadowDialog.getLatestDialog() as? AlertDialog; dialog?.isShowing == true }
         AppHarness.click(dialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
@@ -142,7 +130,7 @@ class ChatAndPushTest {
         AppHarness.waitFor { AppHarness.fragment(list, ChatRecipientFragment::class.java) != null && AppHarness.visibleTexts(list).contains(job.title) }
         assertTrue(AppHarness.visibleTexts(list).contains("Support"))
 
-        clickText(list, job.title)
+        AppHarness.clickText(list, job.title)
         val chat = AppHarness.follow<Activity>(list)
         val header = chat.getString(R.string.chat_header_job_title, job.title)
         AppHarness.waitFor { AppHarness.fragment(chat, ChatFragment::class.java) != null && AppHarness.visibleTexts(chat).contains(header) }

@@ -73,15 +73,6 @@ class HomeAndDiscoveryTest {
 
     private fun findText(activity: Activity, text: String) = findText(activity.window.decorView, text)
 
-    /** Clicks what shows [text] inside [root], or the nearest clickable view around it, as a finger would. */
-    private fun clickText(root: View, text: String) {
-        var view = findText(root, text)
-        while (!view.isClickable) view = view.parent as View
-        AppHarness.click(view)
-    }
-
-    private fun clickText(activity: Activity, text: String) = clickText(activity.window.decorView, text)
-
     /** The list row that holds [view]. */
     private fun rowOf(view: View): View {
         var row = view
@@ -184,7 +175,7 @@ class HomeAndDiscoveryTest {
         scrollToEnd(list)
         waitForText(list, secondPage.last().title)
 
-        clickText(list, list.getString(R.string.sort_label_newest))
+        AppHarness.clickText(list, list.getString(R.string.sort_label_newest))
         var sheet: BottomSheetDialogFragment? = null
         AppHarness.waitFor {
             sheet = (list as FragmentActivity).supportFragmentManager.findFragmentByTag(SortMenuBottomSheet.TAG) as BottomSheetDialogFragment?
@@ -199,7 +190,7 @@ class HomeAndDiscoveryTest {
         val main = home(user)
         val first = AppHarness.api().home(bearer(user)).blockingFirst().data.jobs.first()
         val job = AppHarness.api().jobDetail(first.id, bearer(user)).blockingFirst().data
-        clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
+        AppHarness.clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
         val detail = next(main)
         waitForText(detail, job.related_jobs.first().title)
         val shown = texts(detail)
@@ -209,7 +200,7 @@ class HomeAndDiscoveryTest {
         for (related in job.related_jobs.take(4)) assertTrue(shown.contains(related.title))
         assertTrue(detail.findViewById<ImageView>(R.id.jobDetailImgMap).drawable != null)
 
-        clickText(detail, job.related_jobs.first().title)
+        AppHarness.clickText(detail, job.related_jobs.first().title)
         waitForText(next(detail), job.related_jobs.first().description)
     }
 
@@ -221,7 +212,7 @@ class HomeAndDiscoveryTest {
         val job = AppHarness.api().jobDetail(notification.id, bearer(user)).blockingFirst().data
         AppHarness.click(main.findViewById(R.id.navigation_notification))
         waitForText(main, notification.title)
-        clickText(main, notification.title)
+        AppHarness.clickText(main, notification.title)
         val detail = next(main)
         waitForText(detail, job.description)
         assertTrue(texts(detail).contains(job.related_jobs.first().title))
@@ -232,7 +223,7 @@ class HomeAndDiscoveryTest {
         val user = AppHarness.register()
         val main = home(user)
         val job = AppHarness.api().home(bearer(user)).blockingFirst().data.jobs.first()
-        clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
+        AppHarness.clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
         val detail = next(main)
         waitForText(detail, job.description)
         fun bookmarked() = AppHarness.api().bookmarkList(user.id!!, bearer(user), 10, 0).blockingFirst().data.map { it.job.id }
@@ -253,7 +244,7 @@ class HomeAndDiscoveryTest {
         val job = AppHarness.api().jobs(bearer(user), 10, 1).blockingFirst().data.last()
         AppHarness.api().createBookmark(bearer(user), Bookmark(job.id)).blockingFirst()
         val main = home(user)
-        clickText(main, main.getString(R.string.home_tab_title_bookmark))
+        AppHarness.clickText(main, main.getString(R.string.home_tab_title_bookmark))
         waitForText(main, job.title)
 
         AppHarness.click(rowOf(findText(main, job.title)).findViewById(R.id.bookmarkItemMenu))
@@ -273,7 +264,7 @@ class HomeAndDiscoveryTest {
         val job = AppHarness.api().home(bearer(user)).blockingFirst().data.jobs.first()
         AppHarness.api().createBookmark(bearer(user), Bookmark(job.id)).blockingFirst()
         val main = home(user)
-        clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
+        AppHarness.clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
         val detail = next(main)
         waitForText(detail, job.description)
         val avatars = detail.findViewById<RecyclerView>(R.id.jobDetailRvBookmarkedUsers)
@@ -297,14 +288,14 @@ class HomeAndDiscoveryTest {
         val follow = main.getString(R.string.follow)
         val following = main.getString(R.string.following)
 
-        clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
+        AppHarness.clickText(main.findViewById<View>(R.id.ssvJobs), job.title)
         val jobScreen = next(main)
         waitForText(jobScreen, job.description)
         AppHarness.click(jobScreen.findViewById(R.id.follow))
         waitForLabel(jobScreen.findViewById(R.id.follow), following)
         assertTrue(isFollowing(user, job.company.id))
 
-        clickText(main.findViewById<View>(R.id.ssvEvents), event.title)
+        AppHarness.clickText(main.findViewById<View>(R.id.ssvEvents), event.title)
         val eventScreen = next(main, jobScreen)
         waitForText(eventScreen, event.description)
         val eventButton = eventScreen.findViewById<TextView>(R.id.follow)
@@ -345,7 +336,7 @@ class HomeAndDiscoveryTest {
         val main = home(user)
         val first = AppHarness.api().home(bearer(user)).blockingFirst().data.events.first()
         val event = AppHarness.api().eventDetail(first.id, bearer(user)).blockingFirst().data
-        clickText(main.findViewById<View>(R.id.ssvEvents), event.title)
+        AppHarness.clickText(main.findViewById<View>(R.id.ssvEvents), event.title)
         val detail = next(main)
         waitForText(detail, event.description)
         val shown = texts(detail)
@@ -369,12 +360,12 @@ class HomeAndDiscoveryTest {
         scrollToEndOfLastPage(list)
 
         val company = AppHarness.api().companyDetail(companies.last().id, bearer(user)).blockingFirst().data
-        clickText(list, company.name)
+        AppHarness.clickText(list, company.name)
         val detail = next(list)
         waitForText(detail, company.vision)
         val job = company.jobs!!.first()
         waitForText(detail, job.title)
-        clickText(detail, job.title)
+        AppHarness.clickText(detail, job.title)
         waitForText(next(detail), job.description)
     }
 
@@ -387,7 +378,7 @@ class HomeAndDiscoveryTest {
         val news = next(main)
         assertTrue(news is NewsListActivity)
         waitForText(news, events[1].title)
-        clickText(news, events.first().title)
+        AppHarness.clickText(news, events.first().title)
         val detail = next(news)
         assertTrue(detail is NewsDetailActivity)
         waitForText(detail, detail.getString(R.string.news_title))

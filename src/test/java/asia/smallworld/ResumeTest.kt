@@ -63,21 +63,8 @@ class ResumeTest {
 
     private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    /** The shown view under [root] whose text is [text]. */
-    private fun viewWithText(root: View, text: String): View? {
-        if (root.isShown && root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun clickText(activity: Activity, text: String) {
-        var view: View? = checkNotNull(viewWithText(activity.window.decorView, text)) { "no \"$text\" on screen" }
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        AppHarness.click(checkNotNull(view))
-    }
-
     private fun longPressText(activity: Activity, text: String) {
-        var view: View? = checkNotNull(viewWithText(activity.window.decorView, text)) { "no \"$text\" on screen" }
+        var view: View? = checkNotNull(AppHarness.viewWithText(activity.window.decorView, text)) { "no \"$text\" on screen" }
         while (view != null && !view.isLongClickable) view = view.parent as? View
         view!!.performLongClick()
         AppHarness.waitFor { true }
@@ -192,7 +179,7 @@ class ResumeTest {
         val main = AppHarness.launchSignedIn(user)
 
         myResumes(main)
-        positive(dialogFrom { clickText(main, str(R.string.create_resume)) })
+        positive(dialogFrom { AppHarness.clickText(main, str(R.string.create_resume)) })
         val fromList = loaded(next(main), user)
         val first = storedResumes(user).single()
         assertEquals(first.id, ProfileDataManager.getcurrentResume().id)
@@ -221,8 +208,8 @@ class ResumeTest {
 
         // Nationality is chosen on its own screen; the form is saved before it opens.
         AppHarness.click(field(editor, R.id.createResumeTetNationality))
-        AppHarness.waitFor { AppHarness.advance(50); viewWithText(editor.window.decorView, "Albania") != null }
-        AppHarness.click((viewWithText(editor.window.decorView, "Albania")!!.parent as View).findViewById(R.id.optionItemCheck))
+        AppHarness.waitFor { AppHarness.advance(50); AppHarness.viewWithText(editor.window.decorView, "Albania") != null }
+        AppHarness.click((AppHarness.viewWithText(editor.window.decorView, "Albania")!!.parent as View).findViewById(R.id.optionItemCheck))
         save(editor)
         loaded(editor, user)
         AppHarness.waitFor { field(editor, R.id.createResumeTetNationality).text.toString() == "Albania" }
@@ -250,7 +237,7 @@ class ResumeTest {
         AppHarness.waitFor { AppHarness.advance(50); shows(main, "Site engineer") }
         assertTrue(shows(main, "Ten years of bridges"))
         assertFalse(shows(main, str(R.string.resume_label_draft)))
-        clickText(main, "Site engineer")
+        AppHarness.clickText(main, "Site engineer")
         val again = loaded(next(main), user)
         AppHarness.waitFor { again.findViewById<EditText>(R.id.createResumeEdtTitle).text.toString() == "Site engineer" }
         assertEquals("Ten years of bridges", again.findViewById<EditText>(R.id.createResumeEdtSummary).text.toString())
@@ -325,7 +312,7 @@ class ResumeTest {
         assertEquals("Harbour bridge", ProfileDataManager.getcurrentResume().work.single().project.single().name)
 
         // Edit: still working there, with a new position; the project is kept.
-        clickText(editor, "Acme")
+        AppHarness.clickText(editor, "Acme")
         on(editor, WorkHistoryFragment::class.java)
         AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Harbour bridge") }
         type(editor, R.id.createWorkEdtPosition, "Lead engineer")
@@ -359,7 +346,7 @@ class ResumeTest {
         assertTrue(shows(editor, "2008.04.01~2012.03.20"))
         assertTrue(shows(editor, "Engineering"))
 
-        clickText(editor, "Kyoto University")
+        AppHarness.clickText(editor, "Kyoto University")
         on(editor, WorkHistoryFragment::class.java)
         AppHarness.waitFor { editor.findViewById<EditText>(R.id.createWorkEdtPosition).text.toString() == "Engineering" }
         type(editor, R.id.createWorkEdtPosition, "Architecture")
@@ -388,7 +375,7 @@ class ResumeTest {
         AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Welding") }
         assertTrue(shows(editor, "Grade 1"))
 
-        clickText(editor, "Welding")
+        AppHarness.clickText(editor, "Welding")
         on(editor, QualificationFragment::class.java)
         assertEquals("2015.10.10", editor.findViewById<EditText>(R.id.qualificationEdtDate).text.toString())
         type(editor, R.id.qualificationEdtDescription, "Grade 2")
@@ -431,7 +418,7 @@ class ResumeTest {
         assertTrue(shows(editor, str(R.string.menu_business)))
         assertTrue(shows(editor, "TOEIC 900"))
 
-        clickText(editor, str(R.string.menu_english))
+        AppHarness.clickText(editor, str(R.string.menu_english))
         on(editor, LanguageAbilityFragment::class.java)
         AppHarness.waitFor { AppHarness.advance(50); shows(editor, "TOEIC") }
         AppHarness.click(dialogFrom { AppHarness.click(editor.findViewById(R.id.addLanguageEdtLevel)) }.findViewById(R.id.option_one))
@@ -460,7 +447,7 @@ class ResumeTest {
         AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Portfolio") }
         assertEquals(str(R.string.link_edt_hint_link) + "example.com/aiko", ProfileDataManager.getcurrentResume().link.single().url)
 
-        clickText(editor, "Portfolio")
+        AppHarness.clickText(editor, "Portfolio")
         on(editor, LinkFragment::class.java)
         type(editor, R.id.linkEdtTitle, "Works")
         save(editor)
@@ -490,7 +477,7 @@ class ResumeTest {
         // Scrolling to the end asks for the next page.
         AppHarness.waitFor { list.scrollBy(0, 300); AppHarness.advance(50); shows(main, "Resume 1") }
         assertEquals(13, list.adapter!!.itemCount)
-        clickText(main, "Resume 1")
+        AppHarness.clickText(main, "Resume 1")
         val editor = loaded(next(main), user)
         AppHarness.waitFor { editor.findViewById<EditText>(R.id.createResumeEdtTitle).text.toString() == "Resume 1" }
     }
@@ -505,13 +492,13 @@ class ResumeTest {
         val main = AppHarness.launchSignedIn(user)
         val job = HomeDataManager.homeResponse.data.jobs[0]
         val applied = api.jobDetail(job.id!!, token).blockingFirst().data.appliedCount
-        clickText(main, job.title)
+        AppHarness.clickText(main, job.title)
         val detail = next(main)
 
         AppHarness.click(detail.findViewById(R.id.jobApplyButton))
         on(detail, JobApplyFragment::class.java)
         AppHarness.waitFor { AppHarness.advance(50); shows(detail, "Site engineer") }
-        val dialog = dialogFrom { clickText(detail, "Site engineer") }
+        val dialog = dialogFrom { AppHarness.clickText(detail, "Site engineer") }
         assertTrue(dialog.findViewById<TextView>(android.R.id.message).text.contains(job.title))
         assertEquals(applied + 1, api.jobDetail(job.id!!, token).blockingFirst().data.appliedCount)
     }

@@ -175,5 +175,12 @@ class ChatAndPushTest {
         val intent = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals("1", intent.getStringExtra(MyFirebaseMessagingService.ACTION_CODE))
+
+        // With no screen of the app open, the message is still posted.
+        shadowOf(activityManager).setTasks(emptyList())
+        service.onMessageReceived(RemoteMessage.Builder("x@fcm").addData("title", "Event today").addData("action_code", "2").build())
+        val posted = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val later = posted.single { it.extras.getString("android.title") == "Event today" }
+        assertEquals(MainActivity::class.java.name, shadowOf(later.contentIntent).savedIntent.component!!.className)
     }
 }

@@ -399,7 +399,7 @@ class ProfileTest {
     }
 
     @Test
-    fun basicInfoWithNationalityAndResidenceShowsWhenReadAgain() {
+    fun basicInfoWithCurrencyNationalityAndResidenceShowsWhenReadAgain() {
         val me = AppHarness.register()
         val main = AppHarness.launchSignedIn(me)
         val edit = openEditProfile(main, me)
@@ -429,6 +429,7 @@ class ProfileTest {
         form = shown(edit, BasicInfoFragment::class.java)
         assertEquals("Japan", text(form, R.id.basicInfoResidenceEdit))
         tap(form, R.id.basicInfoNextButton)
+        AppHarness.waitFor { serverProfile(me).profile.salaryCurrency == main.getString(R.string.jpy) }
 
         // Read again: the form opened anew shows what was saved.
         tap(shown(edit, EditProfileFragment::class.java), R.id.editProfileBasicInfoText)
@@ -440,6 +441,7 @@ class ProfileTest {
         assertEquals(main.getString(R.string.common_option_single), text(form, R.id.basicInfoRelationEdit))
         assertEquals("Vietnam", text(form, R.id.basicInfoNationalityEdit))
         assertEquals("Japan", text(form, R.id.basicInfoResidenceEdit))
+        assertEquals(main.getString(R.string.jpy), text(form, R.id.basicInfoCureencyEdit))
     }
 
     @Test

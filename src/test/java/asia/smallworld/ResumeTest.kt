@@ -303,25 +303,37 @@ class ResumeTest {
         assertTrue(shows(editor, "2018.06.01~2019.09.30"))
         assertEquals("Acme", editor.findViewById<EditText>(R.id.createWorkEdtCompanyName).text.toString())
 
+        // A second project shows beside the first.
+        AppHarness.click(editor.findViewById<DynamicComponentRecyclerView>(R.id.createWorkDcrvProject).actionButton)
+        on(editor, AddProjectFragment::class.java)
+        type(editor, R.id.addProjectEdtProjectName, "Ferry pier")
+        type(editor, R.id.addProjectEdtAchievement, "Under budget")
+        pickDate(editor.findViewById(R.id.addProjectEdtStartDate), 2019, 9, 1)
+        pickDate(editor.findViewById(R.id.addProjectEdtEndtDate), 2020, 2, 28)
+        save(editor)
+        on(editor, WorkHistoryFragment::class.java)
+        AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Ferry pier") }
+        assertTrue(shows(editor, "Harbour bridge"))
+
         pickDate(editor.findViewById(R.id.createWorkEdtEndDate), 2020, 5, 30)
         save(editor)
         on(editor, CreateResumeFragment::class.java)
         AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Acme") }
         assertTrue(shows(editor, "2018.04.01~2020.06.30"))
         assertTrue(shows(editor, "Engineer"))
-        assertEquals("Harbour bridge", ProfileDataManager.getcurrentResume().work.single().project.single().name)
+        assertEquals(listOf("Harbour bridge", "Ferry pier"), ProfileDataManager.getcurrentResume().work.single().project.map { it.name })
 
-        // Edit: still working there, with a new position; the project is kept.
+        // Edit: still working there, with a new position; the projects are kept.
         AppHarness.clickText(editor, "Acme")
         on(editor, WorkHistoryFragment::class.java)
-        AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Harbour bridge") }
+        AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Harbour bridge") && shows(editor, "Ferry pier") }
         type(editor, R.id.createWorkEdtPosition, "Lead engineer")
         AppHarness.click(editor.findViewById<CustomSwitch>(R.id.createWorkSwchCurrentlyWorking).getToogle())
         save(editor)
         on(editor, CreateResumeFragment::class.java)
         AppHarness.waitFor { AppHarness.advance(50); shows(editor, "Lead engineer") }
         assertTrue(shows(editor, "2018.04.01~" + str(R.string.currently_working)))
-        assertEquals(1, ProfileDataManager.getcurrentResume().work.single().project.size)
+        assertEquals(2, ProfileDataManager.getcurrentResume().work.single().project.size)
 
         positive(dialogFrom { longPressText(editor, "Acme") })
         AppHarness.waitFor { ProfileDataManager.getcurrentResume().work.isEmpty() }

@@ -67,7 +67,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // notification is shown.
                 val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 val taskInfo = am.getRunningTasks(1)
-                Log.d("topActivity", "CURRENT Activity ::" + taskInfo[0].topActivity!!.className)
+                Log.d("topActivity", "CURRENT Activity ::" + taskInfo.firstOrNull()?.topActivity?.className)
                 createNotification(actionCode!!, msg!!, title!!, userID)
             }
         }

@@ -10,5 +10,6 @@ data class BasicInfoModel(
     val birthday: String,
     val relationshipStatus:String,
     val nationality:String,
-    val residence:String
+    val residence:String,
+    val salary_currency:String
 )

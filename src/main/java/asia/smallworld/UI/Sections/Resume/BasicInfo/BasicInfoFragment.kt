@@ -107,6 +107,9 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
             if (profileResponse.data.profile.residence.length > 0) {
                 requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).setText(profileResponse!!.data.profile.residence)
             }
+            if (profileResponse.data.profile.salaryCurrency.length > 0) {
+                requireView().findViewById<EditText>(R.id.basicInfoCureencyEdit).setText(profileResponse.data.profile.salaryCurrency)
+            }
         }
         // The selection screen reports back through a static listener. The type string tells a
         // nationality pick from a residence pick. The value is only stored here and is written
@@ -233,7 +236,8 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
                 requireView().findViewById<EditText>(R.id.basicInfoBirthdateEDIT).getText().toString().trim(),
                 if (requireView().findViewById<EditText>(R.id.basicInfoRelationEdit).getText().toString().trim().equals(getString(R.string.common_option_single))) "unmarried" else "married",
                 requireView().findViewById<EditText>(R.id.basicInfoNationalityEdit).getText().toString().trim(),
-                requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).getText().toString().trim())
+                requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).getText().toString().trim(),
+                requireView().findViewById<EditText>(R.id.basicInfoCureencyEdit).getText().toString().trim())
 
         // The profile id comes from ProfileDataManager, not from the profile passed in the
         // arguments.

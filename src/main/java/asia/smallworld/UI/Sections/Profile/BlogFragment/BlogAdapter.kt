@@ -1,8 +1,6 @@
 package asia.smallworld.UI.Sections.Profile.BlogFragment
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -11,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import asia.smallworld.Base.GenericRecyclerViewAdapter
 import asia.smallworld.Data.model.Resources.Blog
 import asia.smallworld.R
+import asia.smallworld.UI.Sections.Profile.ProfileContentAdapter
 
 import com.bumptech.glide.Glide
 
@@ -19,14 +18,11 @@ import com.bumptech.glide.Glide
  * (the listener gets null) and each blog has a menu button that goes to callback.
  */
 class BlogAdapter(
-    private val blogs: MutableList<Blog>,
+    blogs: MutableList<Blog>,
     onAdapterItemClickListener: GenericRecyclerViewAdapter.OnAdapterItemClickListener<Blog>,
-    private val isOwnProfile: Boolean,
+    isOwnProfile: Boolean,
     private val callback: AdapterCallBack
-) : GenericRecyclerViewAdapter<Blog>(blogs, onAdapterItemClickListener) {
-
-    private val TYPE_ADD = 0
-    private val TYPE_BLOG = 1
+) : ProfileContentAdapter<Blog>(blogs, onAdapterItemClickListener, isOwnProfile, R.layout.item_blog_add, R.layout.item_blog) {
 
     interface AdapterCallBack {
         /**
@@ -35,40 +31,13 @@ class BlogAdapter(
         fun callback(item: Blog)
     }
 
-    /**
-     * Appends a further page to the list given to the constructor.
-     */
-    fun updateData(data: List<Blog>) {
-        blogs.addAll(data)
+    override fun onMenu(item: Blog) {
+        callback.callback(item)
     }
 
-    /**
-     * Number of cells before the first blog.
-     */
-    private fun addCellCount(): Int = if (isOwnProfile) 1 else 0
+    override fun getAddViewHolder(view: View): RecyclerView.ViewHolder = AddBlogViewHolder(view)
 
-    override fun getItemCount(): Int {
-        return blogs.size + addCellCount()
-    }
-
-    override fun getItemViewType(position: Int): Int {
-        return if (position < addCellCount()) TYPE_ADD else TYPE_BLOG
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is BlogViewHolder) {
-            holder.bind(blogs[position - addCellCount()])
-        }
-    }
-
-    override fun getItemView(parent: ViewGroup, viewType: Int): View {
-        val layout = if (viewType == TYPE_ADD) R.layout.item_blog_add else R.layout.item_blog
-        return LayoutInflater.from(parent.context).inflate(layout, parent, false)
-    }
-
-    override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == TYPE_ADD) AddBlogViewHolder(view) else BlogViewHolder(view)
-    }
+    override fun getItemViewHolder(view: View): ItemViewHolder = BlogViewHolder(view)
 
     inner class AddBlogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter: BlogAdapter = this@BlogAdapter
@@ -78,23 +47,9 @@ class BlogAdapter(
         }
     }
 
-    inner class BlogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Binder<Blog> {
+    inner class BlogViewHolder(itemView: View) : ItemViewHolder(itemView, R.id.blogBtnMenu) {
 
-        private lateinit var item: Blog
-        private val menuButton = itemView.findViewById<ImageView>(R.id.blogBtnMenu)
-
-        init {
-            itemView.setOnClickListener {
-                listener.onAdapterItemClicked(item)
-            }
-            menuButton.setOnClickListener {
-                callback.callback(item)
-            }
-            menuButton.visibility = if (isOwnProfile) View.VISIBLE else View.GONE
-        }
-
-        override fun bind(data: Blog) {
-            item = data
+        override fun show(data: Blog) {
             itemView.findViewById<TextView>(R.id.blogTxtName).text = data.name
             itemView.findViewById<TextView>(R.id.blogTxtDescription).text = data.description
 

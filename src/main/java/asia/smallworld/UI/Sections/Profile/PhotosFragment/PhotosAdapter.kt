@@ -1,8 +1,6 @@
 package asia.smallworld.UI.Sections.Profile.PhotosFragment
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import asia.smallworld.Base.GenericRecyclerViewAdapter
 import asia.smallworld.Data.model.Resources.Photo
 import asia.smallworld.R
+import asia.smallworld.UI.Sections.Profile.ProfileContentAdapter
 
 import com.bumptech.glide.Glide
 
@@ -18,14 +17,11 @@ import com.bumptech.glide.Glide
  * listener gets null) and each photo has a menu button that goes to callback.
  */
 class PhotosAdapter(
-    private val photos: MutableList<Photo>,
+    photos: MutableList<Photo>,
     onAdapterItemClickListener: GenericRecyclerViewAdapter.OnAdapterItemClickListener<Photo>,
-    private val isOwnProfile: Boolean,
+    isOwnProfile: Boolean,
     private val callback: AdapterCallBack
-) : GenericRecyclerViewAdapter<Photo>(photos, onAdapterItemClickListener) {
-
-    private val TYPE_ADD = 0
-    private val TYPE_PHOTO = 1
+) : ProfileContentAdapter<Photo>(photos, onAdapterItemClickListener, isOwnProfile, R.layout.item_photo_add, R.layout.item_photo) {
 
     interface AdapterCallBack {
         /**
@@ -34,40 +30,13 @@ class PhotosAdapter(
         fun callback(item: Photo)
     }
 
-    /**
-     * Appends a further page to the list given to the constructor.
-     */
-    fun updateData(data: List<Photo>) {
-        photos.addAll(data)
+    override fun onMenu(item: Photo) {
+        callback.callback(item)
     }
 
-    /**
-     * Number of cells before the first photo.
-     */
-    private fun addCellCount(): Int = if (isOwnProfile) 1 else 0
+    override fun getAddViewHolder(view: View): RecyclerView.ViewHolder = AddPhotoViewHolder(view)
 
-    override fun getItemCount(): Int {
-        return photos.size + addCellCount()
-    }
-
-    override fun getItemViewType(position: Int): Int {
-        return if (position < addCellCount()) TYPE_ADD else TYPE_PHOTO
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is PhotoViewHolder) {
-            holder.bind(photos[position - addCellCount()])
-        }
-    }
-
-    override fun getItemView(parent: ViewGroup, viewType: Int): View {
-        val layout = if (viewType == TYPE_ADD) R.layout.item_photo_add else R.layout.item_photo
-        return LayoutInflater.from(parent.context).inflate(layout, parent, false)
-    }
-
-    override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == TYPE_ADD) AddPhotoViewHolder(view) else PhotoViewHolder(view)
-    }
+    override fun getItemViewHolder(view: View): ItemViewHolder = PhotoViewHolder(view)
 
     inner class AddPhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter: PhotosAdapter = this@PhotosAdapter
@@ -77,23 +46,9 @@ class PhotosAdapter(
         }
     }
 
-    inner class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Binder<Photo> {
+    inner class PhotoViewHolder(itemView: View) : ItemViewHolder(itemView, R.id.photoBtnMenu) {
 
-        private lateinit var item: Photo
-        private val menuButton = itemView.findViewById<ImageView>(R.id.photoBtnMenu)
-
-        init {
-            itemView.setOnClickListener {
-                listener.onAdapterItemClicked(item)
-            }
-            menuButton.setOnClickListener {
-                callback.callback(item)
-            }
-            menuButton.visibility = if (isOwnProfile) View.VISIBLE else View.GONE
-        }
-
-        override fun bind(data: Photo) {
-            item = data
+        override fun show(data: Photo) {
             Glide.with(itemView)
                 .load(data.imageUrl)
                 .into(itemView.findViewById<ImageView>(R.id.photoImg))

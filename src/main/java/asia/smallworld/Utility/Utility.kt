@@ -10,6 +10,9 @@ import android.util.Patterns
 import android.util.TypedValue
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
 
 import asia.smallworld.R
 
@@ -81,6 +84,18 @@ object Utility {
      * True when the window's visible area is clearly smaller than the root view, which happens
      * while the soft keyboard covers part of it.
      */
+    /**
+     * Gives a follow button the capsule style of the follow button on a user's profile: solid
+     * "following" or outlined "follow".
+     */
+    fun showFollowState(button: TextView, following: Boolean) {
+        val context = button.context
+        button.background = ContextCompat.getDrawable(context,
+            if (following) R.drawable.ic_bg_btn_capsule_primary_solid else R.drawable.ic_bg_btn_capsule_primary)
+        button.text = context.getString(if (following) R.string.following else R.string.follow)
+        button.setTextColor(ContextCompat.getColor(context, if (following) R.color.white else R.color.colorPrimary))
+    }
+
     fun isSoftKeyboardOpen(view: View): Boolean {
         val visibleFrame = Rect()
         view.getWindowVisibleDisplayFrame(visibleFrame)

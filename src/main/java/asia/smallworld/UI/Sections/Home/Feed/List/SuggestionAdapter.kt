@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.Base.GenericRecyclerViewAdapter
 import asia.smallworld.Data.model.ResponseModels.UserData
 import asia.smallworld.R
+import asia.smallworld.Utility.Utility
 
 import com.bumptech.glide.Glide
 
@@ -71,17 +71,7 @@ class SuggestionAdapter(
                 .placeholder(R.drawable.ic_profile_placeholder)
                 .into(itemView.findViewById<CircleImageView>(R.id.userFollowImg))
 
-            // Same capsule styles as the follow button on a user's profile.
-            val context = itemView.context
-            if (data.is_following) {
-                followButton.background = ContextCompat.getDrawable(context, R.drawable.ic_bg_btn_capsule_primary_solid)
-                followButton.text = context.getString(R.string.following)
-                followButton.setTextColor(ContextCompat.getColor(context, R.color.white))
-            } else {
-                followButton.background = ContextCompat.getDrawable(context, R.drawable.ic_bg_btn_capsule_primary)
-                followButton.text = context.getString(R.string.follow)
-                followButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
-            }
+            Utility.showFollowState(followButton, data.is_following)
         }
     }
 }

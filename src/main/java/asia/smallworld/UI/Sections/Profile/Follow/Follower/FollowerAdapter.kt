@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.Base.GenericRecyclerViewAdapter
 import asia.smallworld.Data.model.Resources.FollowerItem
 import asia.smallworld.Managers.UserSessionManager
 import asia.smallworld.R
+import asia.smallworld.Utility.Utility
 
 import com.bumptech.glide.Glide
 
@@ -67,17 +67,7 @@ class FollowerAdapter(
             followButton.visibility =
                 if (UserSessionManager.isCurrentUserId(data.id)) View.GONE else View.VISIBLE
 
-            // Same capsule styles as the follow button on a user's profile.
-            val context = itemView.context
-            if (data.isFollowing) {
-                followButton.background = ContextCompat.getDrawable(context, R.drawable.ic_bg_btn_capsule_primary_solid)
-                followButton.text = context.getString(R.string.following)
-                followButton.setTextColor(ContextCompat.getColor(context, R.color.white))
-            } else {
-                followButton.background = ContextCompat.getDrawable(context, R.drawable.ic_bg_btn_capsule_primary)
-                followButton.text = context.getString(R.string.follow)
-                followButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
-            }
+            Utility.showFollowState(followButton, data.isFollowing)
         }
     }
 }

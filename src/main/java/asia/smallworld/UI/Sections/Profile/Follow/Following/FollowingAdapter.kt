@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.Base.GenericRecyclerViewAdapter
 import asia.smallworld.Data.model.Resources.FollowingItem
 import asia.smallworld.R
+import asia.smallworld.Utility.Utility
 
 import com.bumptech.glide.Glide
 
@@ -51,10 +51,7 @@ class FollowingAdapter(
             followButton.setOnClickListener {
                 callback.callback(item)
             }
-            val context = itemView.context
-            followButton.background = ContextCompat.getDrawable(context, R.drawable.ic_bg_btn_capsule_primary_solid)
-            followButton.text = context.getString(R.string.following)
-            followButton.setTextColor(ContextCompat.getColor(context, R.color.white))
+            Utility.showFollowState(followButton, true)
         }
 
         override fun bind(data: FollowingItem) {

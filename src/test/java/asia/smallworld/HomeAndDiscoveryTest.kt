@@ -41,16 +41,7 @@ class HomeAndDiscoveryTest {
 
     private fun texts(activity: Activity) = AppHarness.visibleTexts(activity)
 
-    private fun texts(view: View): List<String> {
-        val found = ArrayList<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) found.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(view)
-        return found
-    }
+    private fun texts(view: View) = AppHarness.visibleTexts(view)
 
     private fun waitForText(activity: Activity, text: String) {
         try {

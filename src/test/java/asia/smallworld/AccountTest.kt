@@ -100,7 +100,8 @@ class AccountTest {
         field(R.id.signupEdtConfirmPassword).setText("secret2")
         click(create)
         assertEquals(screen.getString(R.string.common_edt_error_email), field(R.id.signupEdtEmail).error?.toString())
-        field(R.id.signupEdtEmail).setText(email)
+        // With the space a keyboard leaves after a word.
+        field(R.id.signupEdtEmail).setText("$email ")
         click(create)
         assertEquals(screen.getString(R.string.common_edt_error_confirm_password), field(R.id.signupEdtConfirmPassword).error?.toString())
         assertFalse(AppHarness.api().isValidUser(email).blockingFirst().data.email)

@@ -38,6 +38,12 @@ object AppHarness {
         server = ApiServer(port).also { it.start() }
     }
 
+    /** Stops the REST replacement, as when the server can't be reached; the next startServer starts a new one. */
+    fun stopServer() {
+        server?.stop()
+        server = null
+    }
+
     /** The app's own API client. */
     fun api(): ApiServices {
         startServer()

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 
 import asia.smallworld.Base.Data.Model.SmwErrorResponse
+import asia.smallworld.Base.Data.Network.SmwResponseObserver
 import asia.smallworld.Data.model.RequestModels.Bookmark
 import asia.smallworld.Data.model.Resources.Follow
 import asia.smallworld.Data.model.Resources.Like
@@ -22,9 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+
 import retrofit2.HttpException
+import retrofit2.Response
 
 import java.io.File
+import java.net.UnknownHostException
 import java.net.URL
 
 /** The replacement server's rules that the jobs rest on, through ApiServices as the app calls it. */
@@ -59,6 +65,19 @@ class ServerRulesTest {
         }
         assertTrue(duplicate in 400..499 && duplicate != 401)
         assertTrue(duplicateBody.message.isNotEmpty())
+    }
+
+    @Test
+    fun failuresWithoutAJsonBodyStillReachTheCaller() {
+        val seen = ArrayList<String>()
+        val observer = object : SmwResponseObserver<Any>() {
+            override fun onResponse(response: Any) {}
+            override fun onServerError(smwError: SmwErrorResponse) { seen.add(smwError.message) }
+        }
+        observer.onError(HttpException(Response.error<Any>(502, ResponseBody.create(MediaType.get("text/html"), "<html>Bad gateway</html>"))))
+        observer.onError(HttpException(Response.error<Any>(503, ResponseBody.create(null, ""))))
+        observer.onError(UnknownHostException("no network"))
+        assertEquals(listOf(SmwResponseObserver.TAG_RESPONSE_CHANGED, SmwResponseObserver.TAG_RESPONSE_CHANGED, SmwResponseObserver.TAG_CONNECTION_LOST), seen)
     }
 
     @Test

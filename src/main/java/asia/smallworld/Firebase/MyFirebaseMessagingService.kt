@@ -78,10 +78,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra(ACTION_CODE, action_code)
         intent.putExtra(USER_ID, userID)
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new notification
-        // overwrites its extras, so an older notification opens with the newest action_code and
+        // Each notification gets its own request code, so an older one keeps its own action_code and
         // user_id.
-        val resultPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val resultPendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

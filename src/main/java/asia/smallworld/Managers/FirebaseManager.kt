@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 
 object FirebaseManager {
@@ -71,6 +72,8 @@ object FirebaseManager {
 
     /** send first message (automated) with headerTitle set as job's title */
     fun sendInitialMessage(jobItem: Job) {
+        // Without the operator's uid from the constant collection there is no one to write to.
+        if (!::firebaseConstant.isInitialized) return
         auth.currentUser?.let {
             val conversation = FirebaseConversation()
             db.collection(COLLECTION_CONVERSATION).add(conversation).addOnSuccessListener { conversationDocRef ->
@@ -93,8 +96,8 @@ object FirebaseManager {
         }
     }
 
-    fun getChatRecipientList(snapshotListener: EventListener<QuerySnapshot>) {
-        auth.currentUser?.let { user ->
+    fun getChatRecipientList(snapshotListener: EventListener<QuerySnapshot>): ListenerRegistration? {
+        return auth.currentUser?.let { user ->
             user.uid?.let { uid ->
                 db.collection(COLLECTION_CONVERSATION).whereArrayContainsAny(FIELD_CONVERSATION_USERIDS, listOf(uid)).addSnapshotListener(snapshotListener)
             }
@@ -107,12 +110,13 @@ object FirebaseManager {
 
     fun getCurrentUser(): FirebaseUser? = auth.currentUser
 
-    fun getChats(chatConversationId: String, snapshotListener: EventListener<QuerySnapshot>) {
-        db.collection(COLLECTION_CONVERSATION).document(chatConversationId)
+    fun getChats(chatConversationId: String, snapshotListener: EventListener<QuerySnapshot>): ListenerRegistration {
+        return db.collection(COLLECTION_CONVERSATION).document(chatConversationId)
             .collection(SUB_DOCUMENT_MESSAGE).orderBy(FIELD_MESSAGE_TIME).addSnapshotListener(snapshotListener)
     }
 
     fun sendMessage(chatConversationId: String, msg: String) {
+        if (!::firebaseConstant.isInitialized) return
         val conversationDocRef = db.collection(COLLECTION_CONVERSATION).document(chatConversationId)
         conversationDocRef.collection(SUB_DOCUMENT_MESSAGE).add(FirebaseMessage()).addOnSuccessListener { msgDocRef ->
             val message = FirebaseMessage(MSG_CONTENT_TYPE_NORMAL,msgDocRef.id, "", msg, auth.currentUser!!.uid, System.currentTimeMillis())

@@ -48,7 +48,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener{
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The tab fragments are created anew with the activity, so no saved fragments are restored
+        // beside them.
+        super.onCreate(null)
         mainView = MainView(this,
             layoutStyle = MainView.LayoutStyle.BOTTOM_NAVIGATION_AND_SEARCH
         )

@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
+import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 
@@ -30,8 +31,8 @@ abstract class SmwResponseObserver<T> : Observer<T> {
     }
 
     /**
-     * Each known failure becomes an SmwErrorResponse with a fixed message. Other error types are
-     * only printed, and no callback runs.
+     * Each known failure becomes an SmwErrorResponse with a fixed message. Any other error reaches
+     * onServerError with its own message, or the connection message for an I/O failure.
      */
     override fun onError(error: Throwable) {
         error.printStackTrace()
@@ -57,8 +58,13 @@ abstract class SmwResponseObserver<T> : Observer<T> {
             val gson = Gson()
             val httpException = error
             val responseBody = httpException.response().errorBody()
-            // The error body must be JSON in the SmwErrorResponse shape. It is asserted non-null.
-            val smwErrorResponse = gson.fromJson(responseBody!!.string(), SmwErrorResponse::class.java)
+            // An error body that is empty or not JSON in the SmwErrorResponse shape, such as a
+            // gateway's HTML page, is reported as a changed response.
+            val smwErrorResponse = try {
+                gson.fromJson(responseBody?.string(), SmwErrorResponse::class.java)
+            } catch (e: JsonSyntaxException) {
+                null
+            } ?: SmwErrorResponse().apply { message = TAG_RESPONSE_CHANGED }
             // A 401 outside the login screen means the session has expired
             if (httpException.code() == 401) {
                 // On the login screen a 401 reaches the caller as a normal error. Elsewhere the
@@ -71,7 +77,11 @@ abstract class SmwResponseObserver<T> : Observer<T> {
                 return
             }
             onServerError(smwErrorResponse)
+            return
         }
+        val smwErrorResponse = SmwErrorResponse()
+        smwErrorResponse.message = if (error is IOException) TAG_CONNECTION_LOST else error.message ?: error.toString()
+        onServerError(smwErrorResponse)
     }
 
     override fun onComplete() {}

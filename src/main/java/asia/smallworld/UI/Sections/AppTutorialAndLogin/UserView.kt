@@ -48,10 +48,10 @@ class UserView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
 
         val edtSetEmail = findViewById<SubmitEditTextView>(R.id.userViewSetEmail)
-        // && binds tighter than ||, so this fires on any Enter key event or on IME_ACTION_DONE.
+        // && binds tighter than ||, so this fires on an Enter key press or on IME_ACTION_DONE.
         // Returning false leaves the action unconsumed, so the default handling still runs.
         edtSetEmail.inputField!!.setOnEditorActionListener { textView, actionId, keyEvent ->
-            if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+            if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
                 val btnSubmit = findViewById<SubmitEditTextView>(R.id.userViewSetEmail).submitButton
                 if (btnSubmit != null) {
                     btnSubmit!!.performClick()
@@ -68,7 +68,7 @@ class UserView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         edtSetPassword.inputField!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
-                if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
                     val btnSubmit = findViewById<SubmitEditTextView>(R.id.userViewSetPassword).submitButton
                     if (btnSubmit != null) {
                         btnSubmit!!.performClick()

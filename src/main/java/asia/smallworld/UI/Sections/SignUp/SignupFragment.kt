@@ -102,7 +102,7 @@ class SignupFragment : BaseFragment<SignupContract.Presenter>(), SignupContract.
             }
         }
         //check pattern
-        if (!Patterns.EMAIL_ADDRESS.matcher(rootView.findViewById<EditText>(R.id.signupEdtEmail).text).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(rootView.findViewById<EditText>(R.id.signupEdtEmail).text.trim()).matches()) {
             rootView.findViewById<EditText>(R.id.signupEdtEmail).error = getString(R.string.common_edt_error_email)
             rootView.findViewById<EditText>(R.id.signupEdtEmail).requestFocus()
             return false

@@ -51,8 +51,8 @@ class SplashActivity : AppCompatActivity(), SplashContract.View {
     }
 
     /**
-     * Runs only after home data has loaded. A server error only shows a toast and never navigates,
-     * so the user stays on the splash screen.
+     * Runs only after home data has loaded. A server error shows a toast and moves on to the login
+     * screen.
      */
     override fun checkUserSessionAndMoveToNext() {
         // Check User Session Status
@@ -76,6 +76,7 @@ class SplashActivity : AppCompatActivity(), SplashContract.View {
 
                     override fun onServerError(smwError: SmwErrorResponse) {
                         showError(smwError.message)
+                        moveToNext(false)
                     }
                 })
 
@@ -84,7 +85,7 @@ class SplashActivity : AppCompatActivity(), SplashContract.View {
         }
     }
 
-    private fun moveToNext(isLoggedIn: Boolean) {
+    override fun moveToNext(isLoggedIn: Boolean) {
         // Every path waits SPLASH_TIME_OUT (2000 ms) before navigating, even after network calls.
         // Handler() binds to the calling thread's looper, which is the main thread here (onCreate
         // or an observeOn(mainThread) callback).

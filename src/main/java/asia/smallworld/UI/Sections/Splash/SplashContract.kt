@@ -9,6 +9,8 @@ interface SplashContract {
         fun checkUserSessionAndMoveToNext()
 
         fun showError(error: String)
+
+        fun moveToNext(isLoggedIn: Boolean)
     }
 
     interface Presenter {

@@ -29,10 +29,10 @@ class SplashPresenter(
                     view.checkUserSessionAndMoveToNext()
                 }
 
-                // Only the message is shown; nothing calls back into navigation, so the flow stops
-                // here.
+                // The message is shown and the app moves on to the login screen.
                 override fun onServerError(smwError: SmwErrorResponse) {
                     view.showError(smwError.message)
+                    view.moveToNext(false)
                 }
             })
     }

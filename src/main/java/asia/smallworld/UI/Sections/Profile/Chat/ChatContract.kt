@@ -3,13 +3,14 @@ package asia.smallworld.UI.Sections.Profile.Chat
 import asia.smallworld.Data.model.Resources.FirebaseMessage
 import asia.smallworld.UI.Base.BasePresenter
 import asia.smallworld.UI.Base.BaseView
+import com.google.firebase.firestore.ListenerRegistration
 import java.util.ArrayList
 
 interface ChatContract
 {
     interface Presenter : BasePresenter
     {
-        fun fetchChatList(chatConversationId : String)
+        fun fetchChatList(chatConversationId : String): ListenerRegistration
     }
 
     interface View : BaseView<Presenter>

@@ -15,6 +15,7 @@ import asia.smallworld.R
 import asia.smallworld.UI.Base.BaseFragment
 import com.example.kotlinpractice.Base.Navigator
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_chat.*
 import java.util.ArrayList
@@ -41,6 +42,7 @@ class ChatFragment : BaseFragment<ChatContract.Presenter>(), ChatContract.View {
     private lateinit var chatConversation: FirebaseConversation
     private val chatList = ArrayList<FirebaseMessage>()
     private var msgDatabase: DatabaseReference? = null
+    private var chatListener: ListenerRegistration? = null
 
 
     /**
@@ -87,7 +89,7 @@ class ChatFragment : BaseFragment<ChatContract.Presenter>(), ChatContract.View {
             }
         }
 
-        presenter.fetchChatList(chatConversation.id)
+        chatListener = presenter.fetchChatList(chatConversation.id)
 
         // A fixed size tells RecyclerView that item changes never resize the list view itself.
         chat_list.setHasFixedSize(true)
@@ -111,6 +113,11 @@ class ChatFragment : BaseFragment<ChatContract.Presenter>(), ChatContract.View {
 
     override fun setupViews() {
 
+    }
+
+    override fun onDestroyView() {
+        chatListener?.remove()
+        super.onDestroyView()
     }
 
 }

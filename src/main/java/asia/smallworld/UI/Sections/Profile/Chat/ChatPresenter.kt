@@ -5,6 +5,7 @@ import asia.smallworld.Data.model.Resources.FirebaseMessage
 import asia.smallworld.Managers.FirebaseManager
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import java.util.ArrayList
 
@@ -23,9 +24,9 @@ class ChatPresenter(val view: ChatContract.View, val dataManager: DataManager) :
      * Listens on the conversation's messages, and every update hands the view the full list from
      * the snapshot.
      */
-    override fun fetchChatList(chatConversationId : String)
+    override fun fetchChatList(chatConversationId : String): ListenerRegistration
     {
-        FirebaseManager.getChats(chatConversationId, object : EventListener<QuerySnapshot> {
+        return FirebaseManager.getChats(chatConversationId, object : EventListener<QuerySnapshot> {
 
             override fun onEvent(value: QuerySnapshot?, e: FirebaseFirestoreException?)
             {

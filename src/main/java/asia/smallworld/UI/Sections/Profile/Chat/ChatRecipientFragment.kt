@@ -20,6 +20,7 @@ import asia.smallworld.UI.Base.BaseFragment
 import asia.smallworld.Widgets.SmartRecyclerView
 
 import com.bumptech.glide.Glide
+import com.google.firebase.firestore.ListenerRegistration
 
 /**
  * The user's chat conversations, newest first. Each row shows the other party, the last message
@@ -39,6 +40,7 @@ class ChatRecipientFragment : BaseFragment<ChatRecipientContract.Presenter>(), C
     override lateinit var presenter: ChatRecipientContract.Presenter
     private lateinit var adapter: ChatRecipientAdapter
     private val recipientList = ArrayList<FirebaseConversation>()
+    private var recipientListener: ListenerRegistration? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         presenter = ChatRecipientPresenter(this, DataManager(activity))
@@ -50,9 +52,14 @@ class ChatRecipientFragment : BaseFragment<ChatRecipientContract.Presenter>(), C
         super.onViewCreated(view, savedInstanceState)
         presenter.create()
         setupViews()
-        // The listener stays registered, so every later change to a conversation refreshes the
-        // list.
-        presenter.fetchChats()
+        // The listener stays registered until the view is destroyed, so every later change to a
+        // conversation refreshes the list.
+        recipientListener = presenter.fetchChats()
+    }
+
+    override fun onDestroyView() {
+        recipientListener?.remove()
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -5,6 +5,7 @@ import asia.smallworld.Data.model.Resources.FirebaseConversation
 import asia.smallworld.Managers.FirebaseManager
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import java.util.ArrayList
 
@@ -19,9 +20,9 @@ class ChatRecipientPresenter(val view: ChatRecipientContract.View, val dataManag
 
     }
 
-    override fun fetchChats() {
+    override fun fetchChats(): ListenerRegistration? {
 
-        FirebaseManager.getChatRecipientList(object : EventListener<QuerySnapshot> {
+        return FirebaseManager.getChatRecipientList(object : EventListener<QuerySnapshot> {
 
 
             override fun onEvent(value: QuerySnapshot?, e: FirebaseFirestoreException?) {

@@ -69,9 +69,8 @@ class CompanyFragment : BaseFragment<CompanyFragmentContract.Presenter>(), Compa
         // view.
         presenter.companyList(UserSessionManager.getBearerUserToken(),10, current_page)
 
-       // loading is passed as its value at this moment, so later assignments to the field do not
-       // reach this argument.
-       srlCompanies.pagination(loading,object :SortRecyclerView.OnPagingListner{
+       // loading is read on each scroll, so no page is requested while one is on its way.
+       srlCompanies.pagination({ loading },object :SortRecyclerView.OnPagingListner{
            override fun nextPageApICall() {
                // Once an empty page has come back, no further pages are requested.
                if (!no_more_data) {

@@ -89,9 +89,8 @@ class EventsFragment : BaseFragment<EventsFragmentContract.Presenter>(), EventsF
 
             })
 
-        // loading is passed as its value at this moment, so later assignments to the field do not
-        // reach this argument.
-        srvEvents.pagination(loading, object  : SortRecyclerView.OnPagingListner{
+        // loading is read on each scroll, so no page is requested while one is on its way.
+        srvEvents.pagination({ loading }, object  : SortRecyclerView.OnPagingListner{
            override fun nextPageApICall() {
                 // No request is made once an empty page has ended paging.
                 if (!no_more_data) {

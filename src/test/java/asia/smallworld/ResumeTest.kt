@@ -477,18 +477,25 @@ class ResumeTest {
         val user = AppHarness.register("Aiko", "Tanaka")
         val api = AppHarness.api()
         val token = "Bearer " + user.accessToken
-        for (i in 1..12) {
+        for (i in 1..22) {
             val id = api.createResume(token, ResumeRequest(user.id!!)).blockingFirst().data.id
             api.updateResume(token, id, UpdateResumeRequest(userID = user.id!!, resumeTitle = "Resume $i")).blockingFirst()
         }
         val main = AppHarness.launchSignedIn(user)
         val list = myResumes(main)
         AppHarness.waitFor { list.adapter!!.itemCount == 11 }
-        AppHarness.waitFor { AppHarness.advance(50); shows(main, "Resume 12") }
+        AppHarness.waitFor { AppHarness.advance(50); shows(main, "Resume 22") }
+
+        // Scrolling on at the end while the next page is on its way asks for that page once.
+        repeat(40) { list.scrollBy(0, 30) }
+        AppHarness.waitFor { list.adapter!!.itemCount >= 21 }
+        Thread.sleep(300)
+        AppHarness.advance(50)
+        assertEquals(21, list.adapter!!.itemCount)
 
         // Scrolling to the end asks for the next page.
         AppHarness.waitFor { list.scrollBy(0, 300); AppHarness.advance(50); shows(main, "Resume 1") }
-        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals(23, list.adapter!!.itemCount)
         AppHarness.clickText(main, "Resume 1")
         val editor = loaded(next(main), user)
         AppHarness.waitFor { editor.findViewById<EditText>(R.id.createResumeEdtTitle).text.toString() == "Resume 1" }

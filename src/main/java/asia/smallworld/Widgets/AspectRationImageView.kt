@@ -1,6 +1,7 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -32,7 +33,8 @@ class AspectRationImageView: ConstraintLayout {
             getContext() as Fragment as AppCompatActivity
         }
         else {
-            getContext() as AppCompatActivity
+            // The activity may be wrapped, for example in a themed context.
+            generateSequence(getContext()) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
         }
         // Without attributes, image and imageRatio are never assigned, so getImageView throws on a
         // view built in code.
@@ -46,7 +48,8 @@ class AspectRationImageView: ConstraintLayout {
                 result.getResourceId(1,
                         R.string.sscv_empty_value)
             )
-            findViewById<ImageView>(R.id.img).setImageDrawable(AppCompatResources.getDrawable(context,
+            // Without a drawable attribute the image keeps the layout's own.
+            if (result.hasValue(0)) findViewById<ImageView>(R.id.img).setImageDrawable(AppCompatResources.getDrawable(context,
                 result.getResourceId(0,-1))
             )
             // An empty ratio text skips the constraint change and keeps the inflated layout's

@@ -38,7 +38,7 @@ class IconTextView @JvmOverloads constructor(
 
             // Attribute index 1 supplies the icon and index 0 the label.
             this.findViewById<ImageView>(R.id.fronticon)
-                .setBackground(resources.getDrawable( typedArray.getResourceId(1, R.string.textEmptyValue)))
+                .setBackground(typedArray.getDrawable(1))
             this.findViewById<TextView>(R.id.icontext)
                 .setText(typedArray.getString(0));
 

@@ -1,6 +1,7 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.RelativeLayout
@@ -27,7 +28,8 @@ open class PagingRecyclerview @JvmOverloads constructor(
 
         activity = when (this.context as Any) {
             is Fragment -> (this.context as Fragment) as AppCompatActivity
-            else -> this.context as AppCompatActivity
+            // The activity may be wrapped, for example in a themed context.
+            else -> generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
         }
 
         var margin: Int =
@@ -56,9 +58,9 @@ open class PagingRecyclerview @JvmOverloads constructor(
         fun nextPageApICall()
     }
 
-    // loading is read once here, and the listener keeps that value. Each call adds another
-    // listener, and earlier ones stay attached.
-    fun pagination(loading: Boolean, pageListner: OnPagingListner) {
+    // loading is asked on each scroll, so the caller's current state applies. Each call adds
+    // another listener, and earlier ones stay attached.
+    fun pagination(loading: () -> Boolean, pageListner: OnPagingListner) {
         pagingRvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -69,7 +71,7 @@ open class PagingRecyclerview @JvmOverloads constructor(
                     val layoutManager =
                         pagingRvList.layoutManager as LinearLayoutManager
                     val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-                    if (loading) {
+                    if (loading()) {
                         // Fires once the last item is on screen: 6 visible from position 14 gives
                         // 20, matching 20 items. It fires again on every further downward scroll
                         // while this holds.

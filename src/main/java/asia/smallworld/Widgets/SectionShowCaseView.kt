@@ -1,6 +1,7 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
@@ -36,7 +37,8 @@ class SectionShowCaseView @JvmOverloads constructor(
 
         activity = when (this.context as Any) {
             is Fragment -> (this.context as Fragment) as AppCompatActivity
-            else -> this.context as AppCompatActivity
+            // The activity may be wrapped, for example in a themed context.
+            else -> generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
         }
 
         if (attrs != null) {

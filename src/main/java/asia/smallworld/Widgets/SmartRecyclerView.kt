@@ -1,6 +1,7 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
@@ -53,7 +54,8 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         activity = if (this.context is Fragment) {
             this.context as Fragment as AppCompatActivity
         } else {
-            this.context as AppCompatActivity
+            // The activity may be wrapped, for example in a themed context.
+            generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
         }
 
         if (attrs != null) {
@@ -113,7 +115,8 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<TextView>(R.id.emptyViewDescription).text = description
     }
 
-    fun pagination(loading: Boolean, pageListner: OnPagingListner) {
+    // loading is asked on each scroll, so a page already requested is not requested again.
+    fun pagination(loading: () -> Boolean, pageListner: OnPagingListner) {
 
         // Each call adds another scroll listener; earlier ones stay registered.
         findViewById<RecyclerView>(R.id.smartRvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -128,7 +131,7 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
                     // to setLayoutManager, or this cast throws.
                     val pastVisibleItems = (findViewById<RecyclerView>(R.id.smartRvList).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
-                    if (loading) {
+                    if (loading()) {
                         // Triggers when the last item is on screen. For example, 5 visible
                         // children from position 15 of 20 items gives 20 >= 20. This can fire
                         // again on each further downward scroll.

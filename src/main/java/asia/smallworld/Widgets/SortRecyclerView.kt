@@ -1,6 +1,7 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
@@ -37,7 +38,8 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         activity = if (this.context is Fragment) {
             this.context as Fragment as AppCompatActivity
         } else {
-            this.context as AppCompatActivity
+            // The activity may be wrapped, for example in a themed context.
+            generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
         }
 
         if (attrs != null) {
@@ -92,7 +94,8 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         findViewById<RecyclerView>(R.id.rvSrvlList).addItemDecoration(itemDecoration)
     }
 
-    fun pagination(loading: Boolean, pageListner: OnPagingListner) {
+    // loading is asked on each scroll, so a page already requested is not requested again.
+    fun pagination(loading: () -> Boolean, pageListner: OnPagingListner) {
         // Each call adds another scroll-changed listener to the tree observer; earlier ones stay
         // registered.
         findViewById<NestedScrollView>(R.id.mScrollView).viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
@@ -107,7 +110,7 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
                     // Only an exact zero, the very end of the content, requests the next page.
                     // Every scroll change that lands there calls it again.
                     if (diff == 0) {
-                        if (loading) {
+                        if (loading()) {
                             pageListner.nextPageApICall()
                         }
                     }

@@ -25,7 +25,7 @@ class SubmitEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
             // Styleable indices: 0 = input type, 1 = input type style, 2 = hint, 3 = title
             val hint = resources.getText(typedArray.getResourceId(2, R.string.SubmitEditTextViewEmptyValue))
             val hint_title = resources.getText(typedArray.getResourceId(3, R.string.SubmitEditTextViewEmptyValue))
-            val inputType = typedArray.getInt(0, 0)
+            val inputType = typedArray.getInt(0, setInputField.inputType)
             val input_type_style = typedArray.getInt(1, 0)
             setInputField.hint = hint
 

@@ -21,16 +21,16 @@ class TitledEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
     init {
         inflate(context, R.layout.view_titled_edit_text, this)
         orientation = LinearLayout.HORIZONTAL
+        title = findViewById(R.id.tetTxtTitle)
+        inputField = findViewById(R.id.tetEdtField)
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitledEditTextView, 0, 0)
-            title = findViewById(R.id.tetTxtTitle)
-            inputField = findViewById(R.id.tetEdtField)
             // Styleable indices: 0 = input type, 1 = hint, 2 = title
             title.text = resources.getText(typedArray.getResourceId(2, R.string.TitledEditTextViewEmptyValue))
             inputField.hint = resources.getText(typedArray.getResourceId(1, R.string.TitledEditTextViewEmptyValue))
 
-            // A missing attribute gives 0, which is InputType.TYPE_NULL.
-            val inputType = typedArray.getInt(0, 0)
+            // A missing attribute keeps the field's own input type.
+            val inputType = typedArray.getInt(0, inputField.inputType)
             inputField.inputType = inputType
             typedArray.recycle()
         }

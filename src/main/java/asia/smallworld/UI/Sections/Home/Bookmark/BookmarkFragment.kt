@@ -56,7 +56,7 @@ class BookmarkFragment : BaseFragment<BookmarkContract.Presenter>(), BookmarkCon
     }
 
     override fun setupViews() {
-        srvRecyclerView.pagination(loading, object : SmartRecyclerView.OnPagingListner {
+        srvRecyclerView.pagination({ loading }, object : SmartRecyclerView.OnPagingListner {
             override fun nextPageApICall() {
                 // Each scroll-triggered request moves one page forward and asks for 10 items.
                 if (!no_more_data) {

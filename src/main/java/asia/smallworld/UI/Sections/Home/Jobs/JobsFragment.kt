@@ -83,7 +83,7 @@ class JobsFragment : BaseFragment<JobsFragmentContract.Presenter>(), JobsFragmen
                 Navigator.navigate().showSortDialog()
             }
         })
-        srvJobs.pagination(loading, object : SortRecyclerView.OnPagingListner {
+        srvJobs.pagination({ loading }, object : SortRecyclerView.OnPagingListner {
             override fun nextPageApICall() {
                 if (!no_more_data) {
                     loading = false

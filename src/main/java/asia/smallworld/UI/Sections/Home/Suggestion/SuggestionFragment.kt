@@ -65,7 +65,7 @@ class SuggestionFragment : BaseFragment<SuggestionFragmentContract.Presenter>(),
         // Ten suggestions per page. The first request asks for page 0.
         val limit = 10
         presenter.suggestions(UserSessionManager.getBearerUserToken(), limit, current_page)
-        view!!.findViewById<SmartRecyclerView>(R.id.srvSuggestions).pagination(loading, object :
+        view!!.findViewById<SmartRecyclerView>(R.id.srvSuggestions).pagination({ loading }, object :
             SmartRecyclerView.OnPagingListner {
             override fun nextPageApICall() {
                 // After an empty page, scrolling further sends no more requests until a non-empty

@@ -68,7 +68,7 @@ class BlogFragment: BaseFragment<BlogContract.Presenter>(), BlogContract.View {
         blogRV = rootView.findViewById(R.id.blogRV)
         // The first page (page 0, 10 items) is requested as soon as the views exist.
         presenter.blogsList(UserSessionManager.getBearerUserToken(), user_id, 10, current_page)
-        blogRV.pagination(loading, object : PagingRecyclerview.OnPagingListner {
+        blogRV.pagination({ loading }, object : PagingRecyclerview.OnPagingListner {
             override fun nextPageApICall() {
                 // After an empty page, no_more_data blocks further paging until a non-empty
                 // response clears it.

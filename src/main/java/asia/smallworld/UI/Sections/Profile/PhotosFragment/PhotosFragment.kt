@@ -75,7 +75,7 @@ class PhotosFragment: BaseFragment<PhotosContract.Presenter>(),PhotosContract.Vi
         // The first load always asks for page 0 with 10 items.
         presenter.photosList(UserSessionManager.getBearerUserToken(), user_id,10,current_page)
 
-        photosRV!!.pagination(loading,object:PagingRecyclerview.OnPagingListner{
+        photosRV!!.pagination({ loading }, object:PagingRecyclerview.OnPagingListner{
             override fun nextPageApICall() {
                 // no_more_data is set by an empty response and stops further paging. current_page
                 // is raised before the call, so scrolling after the first load asks for page 1,

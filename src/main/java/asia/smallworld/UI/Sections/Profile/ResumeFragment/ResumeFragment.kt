@@ -99,7 +99,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
             10,
             current_page
         )
-        view!!.findViewById<PagingRecyclerview>(R.id.resumeRV).pagination(loading, object : PagingRecyclerview.OnPagingListner {
+        view!!.findViewById<PagingRecyclerview>(R.id.resumeRV).pagination({ loading }, object : PagingRecyclerview.OnPagingListner {
             override fun nextPageApICall() {
                 if(!no_more_data) {
                     loading = false

@@ -281,7 +281,7 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
 
         // Later pages reuse the current text in searchET and the stored filter values.
         // current_page is the number of pages already shown.
-        results_recycler.pagination(loading, object : SmartRecyclerView.OnPagingListner {
+        results_recycler.pagination({ loading }, object : SmartRecyclerView.OnPagingListner {
             override fun nextPageApICall() {
                 if (!no_more_data) {
                     loading = false

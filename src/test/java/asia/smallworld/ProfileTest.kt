@@ -22,6 +22,7 @@ import asia.smallworld.Data.model.RequestModels.Photo
 import asia.smallworld.Data.model.RequestModels.ResumeRequest
 import asia.smallworld.Data.model.Resources.Follow
 import asia.smallworld.Data.model.Resources.User
+import asia.smallworld.Data.model.ResponseModels.PrefrenceModel
 import asia.smallworld.Managers.ProfileDataManager
 import asia.smallworld.UI.Base.Empty.EmptyBasicActivity
 import asia.smallworld.UI.Sections.Blog.CreateBlogFragment
@@ -173,6 +174,12 @@ class ProfileTest {
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == choice }
         list.performItemClick(null, position, position.toLong())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.advance(100)
+    }
+
+    /** Confirms the single-choice dialog that is showing without tapping a choice. */
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppHarness.advance(100)
     }
 
@@ -445,6 +452,24 @@ class ProfileTest {
     }
 
     @Test
+    fun basicInfoChoicesStayWhenOkIsPressedWithoutATap() {
+        val me = AppHarness.register()
+        val main = AppHarness.launchSignedIn(me)
+        val edit = openEditProfile(main, me)
+        tap(shown(edit, EditProfileFragment::class.java), R.id.editProfileBasicInfoText)
+        val form = shown(edit, BasicInfoFragment::class.java)
+
+        tap(form, R.id.basicInfoGenderEdit)
+        choose(main.getString(R.string.common_option_female))
+        tap(form, R.id.basicInfoGenderEdit)
+        confirm()
+        assertEquals(main.getString(R.string.common_option_female), text(form, R.id.basicInfoGenderEdit))
+        tap(form, R.id.basicInfoCureencyEdit)
+        confirm()
+        assertEquals(main.getString(R.string.common_edt_please_select), text(form, R.id.basicInfoCureencyEdit))
+    }
+
+    @Test
     fun experienceWithItsRoleShowsOnMyProfile() {
         val me = AppHarness.register()
         val main = AppHarness.launchSignedIn(me)
@@ -501,6 +526,23 @@ class ProfileTest {
         assertEquals(main.getString(R.string.ux_designer), text(form, R.id.prefrencePositionEdit))
         assertEquals("Japan", text(form, R.id.prefrenceLocationEdit))
         assertEquals("300000", text(form, R.id.prefrenceSalaryEdit))
+    }
+
+    @Test
+    fun jobPreferencesShowASalarySavedWithoutALocationAndKeepAChoiceOnOkWithoutATap() {
+        val me = AppHarness.register()
+        AppHarness.api().updateProfile(bearer(me), me.id!!, PrefrenceModel(PrefrenceModel.Preference(salary = 300000))).blockingFirst()
+        val main = AppHarness.launchSignedIn(me)
+        val edit = openEditProfile(main, me)
+        tap(shown(edit, EditProfileFragment::class.java), R.id.editProfilePrefrenceText)
+        val form = shown(edit, PrefrenceFragment::class.java)
+        assertEquals("300000", text(form, R.id.prefrenceSalaryEdit))
+
+        tap(form, R.id.prefrenceIndustryEdit)
+        choose(main.getString(R.string.eng))
+        tap(form, R.id.prefrenceIndustryEdit)
+        confirm()
+        assertEquals(main.getString(R.string.eng), text(form, R.id.prefrenceIndustryEdit))
     }
 
     @Test

@@ -29,6 +29,7 @@ import asia.smallworld.UI.Sections.Resume.CreateResumeFragment
 import asia.smallworld.UI.Sections.Resume.LanguageAbility.LanguageAbilityFragment
 import asia.smallworld.UI.Sections.Resume.LanguageCertification.LanguageCertificationFragment
 import asia.smallworld.UI.Sections.Resume.Link.LinkFragment
+import asia.smallworld.UI.Sections.Resume.OptionsSelection.OptionSelectionFragment
 import asia.smallworld.UI.Sections.Resume.Qualification.QualificationFragment
 import asia.smallworld.UI.Sections.Resume.SelfIntroduction.SelfIntroductionFragment
 import asia.smallworld.UI.Sections.Resume.WorkHistory.WorkHistoryFragment
@@ -250,6 +251,33 @@ class ResumeTest {
         val stored = storedResumes(user).single()
         assertEquals("Aiko Tanaka", stored.name)
         assertTrue(png.contentEquals(URL(stored.image_url).readBytes()))
+    }
+
+    @Test
+    fun genderAndRelationshipStayWhenOkIsPressedWithoutATap() {
+        val editor = openNewResume()
+        choose(field(editor, R.id.createResumeTetGender), 1)
+        choose(field(editor, R.id.createResumeTetMate), 0)
+        positive(dialogFrom { AppHarness.click(field(editor, R.id.createResumeTetGender)) })
+        positive(dialogFrom { AppHarness.click(field(editor, R.id.createResumeTetMate)) })
+        assertEquals(str(R.string.common_option_female), field(editor, R.id.createResumeTetGender).text.toString())
+        assertEquals(str(R.string.common_option_single), field(editor, R.id.createResumeTetMate).text.toString())
+    }
+
+    @Test
+    fun theResidenceListDoesNotStartOnTheNationalityJustChosen() {
+        val editor = openNewResume()
+        AppHarness.click(field(editor, R.id.createResumeTetNationality))
+        AppHarness.waitFor { AppHarness.advance(50); AppHarness.viewWithText(editor.window.decorView, "Albania") != null }
+        AppHarness.click((AppHarness.viewWithText(editor.window.decorView, "Albania")!!.parent as View).findViewById(R.id.optionItemCheck))
+        save(editor)
+        on(editor, CreateResumeFragment::class.java)
+        AppHarness.waitFor { field(editor, R.id.createResumeTetNationality).text.toString() == "Albania" }
+
+        AppHarness.click(field(editor, R.id.createResumeTetResidence))
+        val options = on(editor, OptionSelectionFragment::class.java).requireView()
+        AppHarness.waitFor { AppHarness.advance(50); AppHarness.viewWithText(options, "Albania") != null }
+        assertFalse((AppHarness.viewWithText(options, "Albania")!!.parent as View).findViewById<CheckBox>(R.id.optionItemCheck).isChecked)
     }
 
     @Test

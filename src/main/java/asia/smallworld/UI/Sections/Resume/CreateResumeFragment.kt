@@ -524,7 +524,7 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
 
         // This local shadows the field of the same name. The field itself is set in setDefData.
         val aboutSelf = resume.aboutSelf
-        if(resume.qualification.isNullOrEmpty()){
+        if(!aboutSelf.isNullOrEmpty()){
             createResumeAhvSelfIntroduction.toggleDescription(true)
             createResumeAhvSelfIntroduction.setDesciption(aboutSelf)
         }
@@ -579,8 +579,8 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
 
     private fun showSingleSelectionDialog(title: String,array: Array<String>,editText: EditText){
 
-        // Stays null until a row is tapped, even when a row was preselected.
-        var selectedText: String? = null
+        // Starts as the field's text, so OK without a tap keeps the current value.
+        var selectedText: String? = editText.text.toString()
         val builder = AlertDialog.Builder(activity !!,R.style.AlertDialogTheme)
         builder.apply {
             setTitle(title)

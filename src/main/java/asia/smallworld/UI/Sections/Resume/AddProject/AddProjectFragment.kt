@@ -187,8 +187,10 @@ class AddProjectFragment : BaseFragment<AddProjectFragmentContract.Presenter>(),
         val project = Project()
         project.name = requireView().findViewById<EditText>(R.id.addProjectEdtProjectName).text.toString().trim()
         project.achievement = requireView().findViewById<EditText>(R.id.addProjectEdtAchievement).text.toString().trim()
-        project.startDate = Utility.parseDateToTimeStamp(startDate!!)
-        project.endDate = Utility.parseDateToTimeStamp(endDate!!)
+        // After the screen is recreated the picked dates are gone but the fields keep their text, so
+        // they are read back.
+        project.startDate = Utility.parseDateToTimeStamp(startDate ?: Utility.getDateFrom(requireView().findViewById<EditText>(R.id.addProjectEdtStartDate).text.toString())!!)
+        project.endDate = Utility.parseDateToTimeStamp(endDate ?: Utility.getDateFrom(requireView().findViewById<EditText>(R.id.addProjectEdtEndtDate).text.toString())!!)
 
         // Navigates back first and only then hands the project to the listener.
         Navigator.navigate().back()

@@ -77,7 +77,7 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
         requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).setOnClickListener(this)
         requireView().findViewById<EditText>(R.id.basicInfoCureencyEdit).setOnClickListener(this)
 
-        if (profileResponse != null) {
+        if (this::profileResponse.isInitialized) {
             // Only the profile value "active" shows as currently working; any other value,
             // including empty, shows as unemployed.
             if (profileResponse!!.data.profile.employmentStatus.equals("active")) {
@@ -179,12 +179,11 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
     }
 
     private fun showSingleSelectionDialog(title: String, array: Array<String?>, editText: EditText) {
-        var selected_text: String? = null
+        var selected_text: String? = editText.text.toString()
         val builder = AlertDialog.Builder(getActivity()!!, R.style.AlertDialogTheme)
         builder.setTitle(title)
         // The item whose text equals the field's current text is preselected, and -1 leaves none
-        // checked. selected_text changes only when the user taps an item, not when the dialog
-        // opens.
+        // checked. selected_text starts as the field's text, so OK without a tap keeps it.
         builder.setSingleChoiceItems(array, if (array.contains(editText.text.toString())) array.indexOf(editText.text.toString()) else -1, DialogInterface.OnClickListener { dialog, which -> selected_text = array.get(which) })
         builder.setPositiveButton(getString(R.string.common_btn_ok), DialogInterface.OnClickListener { dialog, which ->
             editText.setText(selected_text)

@@ -191,7 +191,7 @@ class ExperienceFragment : BaseFragment<ExperienceFragmentContract.Presenter>(),
                 return false
             }
             experienceRoleEDIT.text.toString().length == 0 -> {
-                experienceRoleEDIT.error = getString(R.string.experience_error)
+                experienceRoleEDIT.error = getString(R.string.role_error)
                 experienceRoleEDIT.requestFocus()
                 return false
             }

@@ -142,9 +142,10 @@ class LanguageCertificationFragment : BaseFragment<LanguageCerticationContract.P
 
                     certification.name = rootView.findViewById<EditText>(R.id.languageCertificationEdtName).text.toString().trim()
                     certification.score = rootView.findViewById<EditText>(R.id.languageCertificationEdtLevel).text.toString().trim()
-                    // allFieldsValid only checks that the date text is not empty. The !! relies on
-                    // onDateSet being the only place that fills it.
-                    certification.date = Utility.parseDateToTimeStamp(certificationDate!!)
+                    // allFieldsValid only checks that the date text is not empty. After the screen
+                    // is recreated the picked date is gone but the field keeps its text, so it is
+                    // read back.
+                    certification.date = Utility.parseDateToTimeStamp(certificationDate ?: Utility.getDateFrom(rootView.findViewById<EditText>(R.id.languageCertificationEdtDate).text.toString())!!)
 
 
                     // The listener gets the certification before the screen is popped.

@@ -34,7 +34,7 @@ class OptionSelectionFragment: BaseFragment<OptionsSeletionActivityContract.Pres
                 ARG_TYPE_RESUME_NATIONALITY -> it.getString(R.string.resume_title_nationality)
                 ARG_TYPE_RESUME_RESIDENCE -> it.getString(R.string.resume_title_residence)
                 ARG_TYPE_LOCATION_PREFERENCE -> it.getString(R.string.resume_title_residence)
-                ARG_TYPE_NATIONALITY -> it.getString(R.string.resume_title_residence)
+                ARG_TYPE_NATIONALITY -> it.getString(R.string.resume_title_nationality)
                 ARG_TYPE_RESIDENCE -> it.getString(R.string.resume_title_residence)
 
                 else -> ""
@@ -153,11 +153,14 @@ class OptionSelectionFragment: BaseFragment<OptionsSeletionActivityContract.Pres
 
     override fun setupViews() {
 
-        // Preselects the passed option. If it is absent, the earlier selected_poition stays in
-        // place.
+        // Preselects the passed option. If it is absent, the first option is preselected.
         if (array.contains(selected_option))
         {
             selected_poition = array.indexOf(selected_option)
+        }
+        else
+        {
+            selected_poition = 0
         }
 
         val layout  = LinearLayoutManager(activity)

@@ -77,7 +77,7 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
         if (profileResponse.data.profile.preference.location.isNotEmpty()) {
             requireView().findViewById<EditText>(R.id.prefrenceLocationEdit).setText(profileResponse.data.profile.preference.location)
         }
-        if (profileResponse.data.profile.preference.location.isNotEmpty()) {
+        if (profileResponse.data.profile.preference.salary > 0) {
             requireView().findViewById<EditText>(R.id.prefrenceSalaryEdit).setText(profileResponse.data.profile.preference.salary.toString())
         }
 
@@ -173,7 +173,8 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
      * @param editText identify for what field we need to show data as result
      */
     private fun showSingleSelectionDialog(title: String, array: Array<String>, editText: EditText) {
-        var selectedText: String? = null
+        // Starts as the field's text, so OK without a tap keeps the current value.
+        var selectedText: String? = editText.text.toString()
         val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme)
         // set the dialog title
         builder.setTitle(title)
@@ -234,7 +235,7 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
 
         val bundle = Bundle()
         // Stored under "bundle", the same key handleIntents reads on the next screen's fragment.
-        bundle.putSerializable("bundle", profileResponse)
+        bundle.putSerializable("bundle", response)
         //set destination
         val navigation = Section.getSectionFrom(activity!!, Section.SectionIdentifier.EDIT_PROFILE)
         Navigator.navigate().toSection(navigation, bundle)

@@ -90,9 +90,9 @@ class QualificationFragment : BaseFragment<QualificationFragmentContract.Present
             requireView().findViewById<EditText>(R.id.qualificationEdtTitle).setText(this.item?.name)
             requireView().findViewById<EditText>(R.id.qualificationEdtDescription).setText(this.item?.description)
 
-            requireView().findViewById<EditText>(R.id.qualificationEdtDate).setText(Utility.parseDate(this.item?.date!!))
-            // qualificationDate must be set in edit mode, because save reads it with !!. The date
-            // text alone is not enough.
+            requireView().findViewById<EditText>(R.id.qualificationEdtDate).setText(Utility.parseDate(this.item?.date.orEmpty()))
+            // qualificationDate is set from the stored date in edit mode; an empty one leaves the
+            // field empty for validation to catch.
             if (!this.item?.date.isNullOrEmpty()) {
                 qualificationDate = Utility.getDateFrom(this.item?.date!!)
             }
@@ -139,13 +139,13 @@ class QualificationFragment : BaseFragment<QualificationFragmentContract.Present
         return when (menuItem.itemId) {
             R.id.action_save -> {
 
-                // Validation checks the date field's text, not qualificationDate. The !! below
-                // relies on the picker or the edit pre-fill having set both.
+                // Validation checks the date field's text, not qualificationDate. After the screen is
+                // recreated a picked date is gone but the field keeps its text, so it is read back.
                 if (allFieldsValid()) {
                     val qualificationRequest = QualificationRequest()
                     qualificationRequest.name = requireView().findViewById<EditText>(R.id.qualificationEdtTitle).text.toString().trim()
                     qualificationRequest.description = requireView().findViewById<EditText>(R.id.qualificationEdtDescription).text.toString().trim()
-                    qualificationRequest.date = Utility.parseDateToTimeStamp(qualificationDate!!)
+                    qualificationRequest.date = Utility.parseDateToTimeStamp(qualificationDate ?: Utility.getDateFrom(requireView().findViewById<EditText>(R.id.qualificationEdtDate).text.toString())!!)
                     // The entry is attached to the resume that ProfileDataManager holds as
                     // current.
                     qualificationRequest.resumeID = ProfileDataManager.getcurrentResume().id

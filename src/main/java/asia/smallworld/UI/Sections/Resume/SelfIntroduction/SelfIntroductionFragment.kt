@@ -33,7 +33,9 @@ class SelfIntroductionFragment : BaseFragment<SelfIntroductionFragmentContract.P
     }
     override fun onUpdated() {
         // Reports the trimmed text, then leaves the screen. A listener must be registered through
-        // setOnSelfIntroductionAddedListener first, or the lateinit access throws.
+        // setOnSelfIntroductionAddedListener first, or the lateinit access throws. If the user has
+        // already left the screen, its view is gone and there is nothing to report or leave.
+        if (view == null) return
         selfIntroductionAddedListner.onSelfIntroductionAdded(view!!.selfIntroductionTxtAbout.text.toString().trim())
         Navigator.navigate().back()
     }
@@ -124,7 +126,7 @@ class SelfIntroductionFragment : BaseFragment<SelfIntroductionFragmentContract.P
         return false
     }
     private fun allFieldsValid(): Boolean {
-        if (view!!.selfIntroductionTxtAbout.text.isEmpty()) {
+        if (view!!.selfIntroductionTxtAbout.text.isBlank()) {
             view!!.selfIntroductionTxtAbout.setError(getString(R.string.resume_error_link_title_empty))
             view!!.selfIntroductionTxtAbout.requestFocus()
             return false

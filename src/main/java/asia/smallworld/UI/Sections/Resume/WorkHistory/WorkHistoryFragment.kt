@@ -335,12 +335,12 @@ class WorkHistoryFragment : BaseFragment<WorkHistoryFragmentContract.Presenter>(
             academicWork.resumeID = ProfileDataManager.getcurrentResume().id
             academicWork.name = createWorkEdtCompanyName.text.toString().trim()
             academicWork.type = createWorkEdtPosition.text.toString().trim()
-            // Validation checks only the field text. startDate is filled in wherever that text is
-            // set, in setupViews and in the picker callback.
-            academicWork.startDate = Utility.parseDateToTimeStamp(startDate!!)
+            // Validation checks only the field text. After the screen is recreated a picked date
+            // is gone but the field keeps its text, so it is read back.
+            academicWork.startDate = Utility.parseDateToTimeStamp(startDate ?: Utility.getDateFrom(createWorkEdtStartDate.text.toString())!!)
 
             if (!createWorkSwchCurrentlyWorking.getToogle().isChecked) {
-                academicWork.endDate = Utility.parseDateToTimeStamp(endDate!!)
+                academicWork.endDate = Utility.parseDateToTimeStamp(endDate ?: Utility.getDateFrom(createWorkEdtEndDate.text.toString())!!)
             } else {
                 // While the switch is on, the end date is sent as an empty string instead of a
                 // timestamp, even if a date was picked earlier.
@@ -370,10 +370,10 @@ class WorkHistoryFragment : BaseFragment<WorkHistoryFragmentContract.Presenter>(
             work.resumeID = ProfileDataManager.getcurrentResume().id
             work.companyName = createWorkEdtCompanyName.text.toString().trim()
             work.position = createWorkEdtPosition.text.toString().trim()
-            work.startDate = Utility.parseDateToTimeStamp(startDate!!)
+            work.startDate = Utility.parseDateToTimeStamp(startDate ?: Utility.getDateFrom(createWorkEdtStartDate.text.toString())!!)
 
             if (!createWorkSwchCurrentlyWorking.getToogle().isChecked) {
-                work.endDate = Utility.parseDateToTimeStamp(endDate!!)
+                work.endDate = Utility.parseDateToTimeStamp(endDate ?: Utility.getDateFrom(createWorkEdtEndDate.text.toString())!!)
             } else {
                 work.endDate = ""
             }

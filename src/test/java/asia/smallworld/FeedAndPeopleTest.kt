@@ -195,6 +195,24 @@ class FeedAndPeopleTest {
     }
 
     @Test
+    fun aLikeOnALaterPageKeepsEveryLoadedPost() {
+        val poster = AppHarness.register("Lena", "Later")
+        for (i in 1..12) postBlog(poster, "Later post $i")
+        val (_, feed) = openFeed(AppHarness.register())
+        card(feed, "Later post 12")
+        scrollToEnd(feed.requireView().findViewById(R.id.mScrollView))
+        card(feed, "Later post 1")
+        val loaded = cards(feed).size
+
+        fun post() = cards(feed).firstOrNull { text(it, R.id.feedTxtTitle) == "Later post 1" }
+        AppHarness.click(post()!!.findViewById(R.id.feedBtnLike))
+        AppHarness.waitFor { post()?.let { text(it, R.id.feedTxtLikeCounter) == "1" } ?: true }
+        assertTrue("the liked post left the feed", post() != null)
+        assertEquals(R.drawable.ic_liked_heart, heart(post()!!))
+        assertEquals(loaded, cards(feed).size)
+    }
+
+    @Test
     fun aPostOpensItsDetailsWhereLikesFollowTheServer() {
         val poster = AppHarness.register("Dora", "Detail")
         postBlog(poster, "Detail post", "What the post says")

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import asia.smallworld.Data.model.RequestModels.Bookmark
 import asia.smallworld.Data.model.Resources.User
 import asia.smallworld.UI.Main.MainActivity
+import asia.smallworld.UI.Sections.Home.Bookmark.BookmarkFragment
+import asia.smallworld.UI.Sections.Home.Data.BookmarkAdapter
 import asia.smallworld.UI.Sections.Home.DeleteBookmarkMenuBottomSheet
 import asia.smallworld.UI.Sections.Home.News.Detail.NewsDetailActivity
 import asia.smallworld.UI.Sections.Home.News.List.NewsListActivity
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** Home tab, jobs, events, companies, news and bookmarks, from the app's start against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +130,13 @@ class HomeAndDiscoveryTest {
 
     private fun waitForLabel(view: TextView, label: String) {
         AppHarness.waitFor { AppHarness.advance(20); view.text.toString() == label }
+    }
+
+    /** Pauses and resumes [activity] as the system does when a screen it opened is closed. */
+    private fun returnTo(activity: Activity) {
+        ReflectionHelpers.callInstanceMethod<Any>(activity, "performPause")
+        ReflectionHelpers.callInstanceMethod<Any>(activity, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "return"))
     }
 
     private fun isFollowing(user: User, companyId: String) =
@@ -247,6 +258,45 @@ class HomeAndDiscoveryTest {
         AppHarness.click(sheet!!.requireView().findViewById(R.id.deleteNotification))
         waitForText(main, main.getString(R.string.bookmark_empty_title))
         assertTrue(AppHarness.api().bookmarkList(user.id!!, bearer(user), 10, 0).blockingFirst().data.isEmpty())
+    }
+
+    @Test
+    fun myBookmarksListEachBookmarkOnceAfterPagingWhenAJobOrTheSheetIsClosed() {
+        val user = AppHarness.register()
+        val jobs = AppHarness.api().jobs(bearer(user), 0, 0).blockingFirst().data
+        for (job in jobs) AppHarness.api().createBookmark(bearer(user), Bookmark(job.id)).blockingFirst()
+        var newest = jobs.map { it.id }.reversed()
+        assertTrue(newest.size > 10)
+        val main = home(user)
+        AppHarness.clickText(main, main.getString(R.string.home_tab_title_bookmark))
+        val list = AppHarness.fragment(main, BookmarkFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.smartRvList)
+        fun shown() = (list.adapter as BookmarkAdapter?)?.listItems?.map { it!!.job.id }
+        fun secondPage() {
+            AppHarness.waitFor { AppHarness.advance(20); shown() == newest.take(10) }
+            list.scrollBy(0, 100000)
+            AppHarness.waitFor { AppHarness.advance(20); shown()!!.size > 10 }
+            assertEquals(newest, shown())
+        }
+
+        secondPage()
+        AppHarness.click(list.getChildAt(list.childCount - 1))
+        returnTo(main)
+        AppHarness.waitFor { AppHarness.advance(20); shown()!!.size != newest.size }
+        assertEquals(newest.take(10), shown())
+
+        secondPage()
+        list.scrollToPosition(0)
+        AppHarness.advance(20)
+        AppHarness.click(rowOf(findText(list, jobs.last().title)).findViewById(R.id.bookmarkItemMenu))
+        var sheet: BottomSheetDialogFragment? = null
+        AppHarness.waitFor {
+            sheet = (main as FragmentActivity).supportFragmentManager.findFragmentByTag(DeleteBookmarkMenuBottomSheet.TAG) as BottomSheetDialogFragment?
+            sheet?.dialog?.isShowing == true
+        }
+        AppHarness.click(sheet!!.requireView().findViewById(R.id.deleteNotification))
+        AppHarness.waitFor { AppHarness.advance(20); shown()!!.size != newest.size }
+        newest = newest.drop(1)
+        assertEquals(newest.take(10), shown())
     }
 
     @Test

@@ -107,8 +107,9 @@ class BookmarkFragment : BaseFragment<BookmarkContract.Presenter>(), BookmarkCon
     override fun onResume() {
         super.onResume()
         presenter.resume()
-        // Runs on every resume, including first display, and requests whatever page current_page
-        // holds.
+        // Runs on every resume, including first display, and reloads the list from its first page,
+        // so bookmarks changed meanwhile show and none is listed twice.
+        current_page = 0
         presenter.bookmarkList(
             UserSessionManager.getBearerUserToken(),
             UserSessionManager.getUserDetails().id!!,
@@ -121,8 +122,9 @@ class BookmarkFragment : BaseFragment<BookmarkContract.Presenter>(), BookmarkCon
         val bundle = Bundle()
         bundle.putSerializable("bundle", item)
         val bottomSheetFragment = DeleteBookmarkMenuBottomSheet()
-        // Refetches the current page whenever the sheet closes, whatever was chosen in it.
+        // Reloads the list from its first page whenever the sheet closes, whatever was chosen in it.
         bottomSheetFragment.setOnDismissListener(DialogInterface.OnDismissListener {
+            current_page = 0
             presenter.bookmarkList(
                 UserSessionManager.getBearerUserToken(),
                 UserSessionManager.getUserDetails().id!!,

@@ -60,18 +60,29 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
      * if none. A second tap before the response replaces it.
      */
     private var indexTOChange = -1
+    /**
+     * The item whose like or dislike is awaiting a response. A second tap before the response
+     * replaces it.
+     */
+    private var likedItem: FeedItem? = null
+    /**
+     * Pages the feed as the scroll view reaches its end; added to the window's observer with the
+     * view and removed with it.
+     */
+    private lateinit var scrollListener: ViewTreeObserver.OnScrollChangedListener
 
 
     override fun likeresponse(response: LikeResponse) {
-      // Resetting to page 0 makes onFeedsDownloaded replace the whole list, so the like state is
-      // reloaded from the server.
-      current_page = 0
-      presenter.downloadFeeds(UserSessionManager.getBearerUserToken(),10,current_page)
+      // Only the liked item changes, to the server's count, so the pages already loaded stay.
+      likedItem?.isLiked = true
+      likedItem?.totalLikes = response.data.likes_count
+      feedAdapter.notifyDataSetChanged()
     }
 
     override fun dislikeresponse(response: DislikeResponse) {
-        current_page = 0
-        presenter.downloadFeeds(UserSessionManager.getBearerUserToken(),10,current_page)
+        likedItem?.isLiked = false
+        likedItem?.totalLikes = response.data.likes_count
+        feedAdapter.notifyDataSetChanged()
     }
 
     override fun onCreateView(
@@ -97,6 +108,11 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
     override fun onResume() {
         super.onResume()
         presenter.resume()
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<NestedScrollView>(R.id.mScrollView).viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        super.onDestroyView()
     }
 
     override fun setupViews() {
@@ -147,12 +163,14 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
             SpacesItemDecorationLinear(0,0, currentSpaceBetweenCells,0)
         )
 
+        // A new view starts from the first page, so its list gets its own adapter.
+        current_page = 0
         presenter.downloadFeeds(UserSessionManager.getBearerUserToken(), 10, current_page)
         presenter.suggestions(UserSessionManager.getBearerUserToken(), 10,current_page)
         //region feed listener
 
         // Loads the next page once the scroll view reaches the bottom
-        requireView().findViewById<NestedScrollView>(R.id.mScrollView).viewTreeObserver.addOnScrollChangedListener(object :
+        scrollListener = object :
             ViewTreeObserver.OnScrollChangedListener{
             override fun onScrollChanged() {
                 if(requireView().findViewById<NestedScrollView>(R.id.mScrollView) != null) {
@@ -180,7 +198,8 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
                 }
             }
 
-        })
+        }
+        requireView().findViewById<NestedScrollView>(R.id.mScrollView).viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         //endregion
 
@@ -205,6 +224,7 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
                     }
                 },object : FeedsAdapter.FeedAdapterCallBack {
                     override fun callback(item: FeedItem) {
+                        likedItem = item
                         if(item.isLiked){
                             presenter.dislike(UserSessionManager.getBearerUserToken(),item.type,item.id)
                         }else{

@@ -36,6 +36,7 @@ import com.facebook.FacebookSdk
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class GlobeDialogFragment : BaseDialogFragment<GlobeDialogFragmentContract.Presenter>(),
@@ -52,6 +53,9 @@ class GlobeDialogFragment : BaseDialogFragment<GlobeDialogFragmentContract.Prese
 
     private lateinit var pd: ProgressDialog
     override lateinit var presenter: GlobeDialogFragmentContract.Presenter
+    // Runs the entry and exit animations; those still running stop with the view, so none
+    // reaches it once it is gone.
+    private val animationScope = CoroutineScope(Dispatchers.Main)
 
 
     override fun onNewResumeCreated(response: ResumeResponse) {
@@ -234,7 +238,7 @@ class GlobeDialogFragment : BaseDialogFragment<GlobeDialogFragmentContract.Prese
      * ms after the view is created.
      */
     private fun handleEnterAnimation() {
-        CoroutineScope(Dispatchers.Main).launch {
+        animationScope.launch {
             animateWithDelay(requireView().findViewById(R.id.popupTxtResume), R.anim.slide_in_from_down, 100)
             requireView().findViewById<TextView>(R.id.popupTxtResume).visibility=View.VISIBLE
             animateWithDelay(requireView().findViewById(R.id.popupTxtPhoto), R.anim.slide_in_from_down, 100)
@@ -249,7 +253,7 @@ class GlobeDialogFragment : BaseDialogFragment<GlobeDialogFragmentContract.Prese
      * all three entries have slid out, about 300 ms later.
      */
     private fun handleExitAnimationAnddismiss() {
-        CoroutineScope(Dispatchers.Main).launch {
+        animationScope.launch {
             animateWithDelay(requireView().findViewById(R.id.popupTxtResume), R.anim.slide_out_to_up, 100)
             requireView().findViewById<TextView>(R.id.popupTxtResume).visibility=View.INVISIBLE
             animateWithDelay(requireView().findViewById(R.id.popupTxtPhoto), R.anim.slide_out_to_up, 100)
@@ -258,6 +262,11 @@ class GlobeDialogFragment : BaseDialogFragment<GlobeDialogFragmentContract.Prese
             requireView().findViewById<TextView>(R.id.popupTxtBlog).visibility=View.INVISIBLE
             dismiss()
         }
+    }
+
+    override fun onDestroyView() {
+        animationScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     /**

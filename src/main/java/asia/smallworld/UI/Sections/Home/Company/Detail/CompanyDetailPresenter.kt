@@ -77,10 +77,9 @@ class CompanyDetailPresenter(val view: CompanyDetailContract.View, val dataManag
                         view.onCompanyDetailFetched(response)
                     }
 
-                    // A failure only clears the loading indicator; the view gets neither data nor
-                    // a message.
                     override fun onServerError(smwError: SmwErrorResponse) {
                         view.toggleLoading(false)
+                        view.showError(smwError.message)
                     }
 
                 })

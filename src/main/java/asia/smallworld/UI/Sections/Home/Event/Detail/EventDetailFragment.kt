@@ -143,7 +143,8 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
         follow.setOnClickListener(this)
 
         // An Event without related_events is fetched again by id. The response replaces eventItem
-        // and calls setupViews again, so the views are filled twice.
+        // and calls setupViews again, so the views are filled twice. onEventDetailFetched gives a
+        // fetched event without the list an empty one, so it is fetched only once.
         if (eventItem.related_events != null) {
             this.setupRelatedEventsList()
         } else {
@@ -192,6 +193,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
 
     override fun onEventDetailFetched(response: EventDetailResponse) {
         eventItem = response.data
+        if (eventItem.related_events == null) eventItem.related_events = listOf()
 
         if (this::eventItem.isInitialized){
             this.setupViews()

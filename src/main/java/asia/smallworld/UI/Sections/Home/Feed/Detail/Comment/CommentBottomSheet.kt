@@ -80,7 +80,7 @@ class CommentBottomSheet : BottomSheetDialogFragment(), View.OnClickListener,
         layoutManager.smoothScrollToPosition(
             feedComments,
             null,
-            commentAdapter.getItemCount()
+            commentAdapter.getItemCount() - 1
         )
 
         // The input is cleared only after the server confirms, so a failed post leaves the typed
@@ -243,6 +243,11 @@ class CommentBottomSheet : BottomSheetDialogFragment(), View.OnClickListener,
                 )
             }
         }
+    }
+
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface?) {

@@ -9,6 +9,7 @@ import asia.smallworld.Data.model.ResponseModels.PostCommentResponse
 
 import io.reactivex.CompletableObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -20,6 +21,9 @@ class CommentBottomSheetPresenter
     private val mView: CommentBottomSheetContract.View,
     val dataManager: DataManager
 ) : CommentBottomSheetContract.Presenter {
+
+    // The requests still running, cancelled by dispose.
+    private val disposables = CompositeDisposable()
 
     override fun postComment(
         postId: String,
@@ -41,6 +45,10 @@ class CommentBottomSheetPresenter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<PostCommentResponse>() {
+                override fun onSubscribe(disposable: Disposable) {
+                    disposables.add(disposable)
+                }
+
                 // A server error produces no view callback, so the list, the counter and the typed
                 // text all stay unchanged.
                 override fun onServerError(error: SmwErrorResponse) {
@@ -64,6 +72,7 @@ class CommentBottomSheetPresenter
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onComplete() {
@@ -90,6 +99,10 @@ class CommentBottomSheetPresenter
 
     override fun resume() {
 
+    }
+
+    override fun dispose() {
+        disposables.clear()
     }
 
 

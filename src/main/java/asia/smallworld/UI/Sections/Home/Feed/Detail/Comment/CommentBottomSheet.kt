@@ -65,6 +65,8 @@ class CommentBottomSheet : BottomSheetDialogFragment(), View.OnClickListener,
     }
 
     override fun onNewCommentAdded(response: PostCommentResponse) {
+        // The request goes on when the sheet is closed, and its answer no longer has a view to show.
+        if (view == null) return
 
         val comment = Comment()
 
@@ -93,6 +95,7 @@ class CommentBottomSheet : BottomSheetDialogFragment(), View.OnClickListener,
     }
 
     override fun onCommentDeleted(comment: Comment) {
+        if (view == null) return
         // Removes by equals(). The presenter hands back the same object it was given from this
         // list.
         commentList.remove(comment)
@@ -243,11 +246,6 @@ class CommentBottomSheet : BottomSheetDialogFragment(), View.OnClickListener,
                 )
             }
         }
-    }
-
-    override fun onDestroyView() {
-        presenter.dispose()
-        super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface?) {

@@ -22,10 +22,6 @@ interface CommentBottomSheetContract {
          */
         fun deleteComment(commentId: Comment, postType: String, bearerUserToken: String)
 
-        /**
-         * Cancels the requests still running, so none answers a sheet that is gone.
-         */
-        fun dispose()
     }
 
     interface View : BaseView<Presenter> {

@@ -9,7 +9,6 @@ import asia.smallworld.Data.model.ResponseModels.PostCommentResponse
 
 import io.reactivex.CompletableObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -21,9 +20,6 @@ class CommentBottomSheetPresenter
     private val mView: CommentBottomSheetContract.View,
     val dataManager: DataManager
 ) : CommentBottomSheetContract.Presenter {
-
-    // The requests still running, cancelled by dispose.
-    private val disposables = CompositeDisposable()
 
     override fun postComment(
         postId: String,
@@ -45,10 +41,6 @@ class CommentBottomSheetPresenter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SmwResponseObserver<PostCommentResponse>() {
-                override fun onSubscribe(disposable: Disposable) {
-                    disposables.add(disposable)
-                }
-
                 // A server error produces no view callback, so the list, the counter and the typed
                 // text all stay unchanged.
                 override fun onServerError(error: SmwErrorResponse) {
@@ -72,7 +64,6 @@ class CommentBottomSheetPresenter
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {
-                    disposables.add(d)
                 }
 
                 override fun onComplete() {
@@ -99,10 +90,6 @@ class CommentBottomSheetPresenter
 
     override fun resume() {
 
-    }
-
-    override fun dispose() {
-        disposables.clear()
     }
 
 

@@ -18,8 +18,7 @@ interface CreateBlogFragmentContract {
 
     interface Presenter : BasePresenter{
         /**
-         * Although photo defaults to null, the presenter below dereferences it with !!, so callers
-         * must pass one.
+         * A null photo, the default, sends the post without an image.
          */
         fun createBlog(name: String, description: String, accessToken: String, photo: String? = null)
         fun updateBlog(token:String, blog_id:String, blog: Blog)

@@ -38,8 +38,8 @@ class CreateBlogFragmentPresenter(
     }
 
     override fun createBlog(name: String, description: String, token: String, image_url: String?) {
-        // A null image_url throws here, before any request is sent.
-        val blog = Blog(image_url!!, name, description)
+        // A post without a photo is sent with an empty image_url.
+        val blog = Blog(image_url ?: "", name, description)
 
         dataManager.apiService.blog(token, blog)
                 .subscribeOn(Schedulers.newThread())

@@ -28,5 +28,9 @@ interface OtherProfileContract {
          */
         fun unfollow(token: String, follower_id: String, follower_type: String, following_id: String, following_type: String)
         fun blockedUser(token: String)
+        /**
+         * Drops a profile answer still on its way, once the view is gone.
+         */
+        fun destroy()
     }
 }

@@ -11,11 +11,14 @@ import asia.smallworld.Managers.BlockedUserDataManager
 import asia.smallworld.Managers.UserDataManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.ResponseBody
 
 class OtherProfilePresenter(private val view: OtherProfileContract.View, private val dataManager: DataManager): OtherProfileContract.Presenter {
+    private var profileRequest: Disposable? = null
+
     override fun create() { }
 
     override fun resume() { }
@@ -43,6 +46,10 @@ class OtherProfilePresenter(private val view: OtherProfileContract.View, private
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: SmwResponseObserver<ProfileResponse>(){
+                    override fun onSubscribe(disposable: Disposable) {
+                        profileRequest = disposable
+                    }
+
                     override fun onResponse(response: ProfileResponse) {
                         view.onProfileDataFetched(response)
                     }
@@ -51,6 +58,10 @@ class OtherProfilePresenter(private val view: OtherProfileContract.View, private
                         view.showError(smwError.message)
                     }
                 })
+    }
+
+    override fun destroy() {
+        profileRequest?.dispose()
     }
 
     override fun follow(token: String, follow: Follow) {

@@ -38,7 +38,7 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
     override lateinit var presenter: OtherProfileContract.Presenter
     /**
      * Set only in onProfileDataFetched. Follow taps, follower/following taps and the options menu
-     * read it, so using them before the profile loads throws UninitializedPropertyAccessException.
+     * read it, so they do nothing until the profile has loaded.
      */
     lateinit var profileResponse : ProfileResponse
 
@@ -94,6 +94,11 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
             presenter.getProfile(userId, UserSessionManager.getBearerUserToken())
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.destroy()
     }
 
     override fun onProfileDataFetched(profileResponse: ProfileResponse) {
@@ -163,6 +168,8 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
      * with primary-colour text.
      */
     private fun setupFollowButton() {
+        // A follow answer that comes after the screen was left has no button to redraw.
+        if (view == null) return
         if (profileResponse.data.is_following) {
             requireView().findViewById<Button>(R.id.other_profile_btn_follow).background =
                 resources.getDrawable(R.drawable.ic_bg_btn_capsule_primary_solid)
@@ -205,6 +212,7 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.options -> {
+                if (!::profileResponse.isInitialized) return true
                 val bundle = Bundle()
                 // The whole profile is passed to the bottom sheet, so ProfileResponse must be
                 // Serializable.
@@ -231,6 +239,7 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
     }
 
     override fun onClick(view: View) {
+        if (!::profileResponse.isInitialized) return
         // Matches the clicked view against the three views registered in setupViews.
         when (view) {
             requireView().findViewById<Button>(R.id.other_profile_btn_follow) -> {
@@ -254,7 +263,7 @@ class OtherUserProfile : BaseFragment<OtherProfileContract.Presenter>(), OtherPr
             }
 
             requireView().findViewById<TextView>(R.id.other_profile_follower) -> {
-                // Requires a non-null userId; the !! throws otherwise.
+                // A loaded profile means a userId was given.
                 Navigator.navigate().toFollowerFollowing(FollowerFollowingFragment.Tabs.FOLLOWER, getFullName(),userId!!)
             }
 

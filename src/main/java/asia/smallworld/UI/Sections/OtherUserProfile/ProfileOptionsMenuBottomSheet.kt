@@ -129,7 +129,8 @@ class ProfileOptionsMenuBottomSheet : BottomSheetDialogFragment(), View.OnClickL
     }
 
     override fun showError(message: String?) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        // An answer can arrive after the sheet is dismissed and has no context of its own any more.
+        Toast.makeText(Navigator.navigate().getActivity(), message, Toast.LENGTH_LONG).show()
     }
 
     override fun toggleLoading(enable: Boolean) {
@@ -142,21 +143,21 @@ class ProfileOptionsMenuBottomSheet : BottomSheetDialogFragment(), View.OnClickL
     override fun unblockresponse(response: ResponseBody) {
         presenter.blockedUser(UserSessionManager.getBearerUserToken())
         profileResponse.data.isblocked = false
-        val fm: FragmentManager
-        fm = fragmentManager!!
+        val fm: FragmentManager?
+        fm = fragmentManager
         // The lookup uses TAG, so the sheet only closes if it was shown under that tag.
         val myDialogFragment =
-            fm.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
+            fm?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
         myDialogFragment?.dismiss()
     }
 
     override fun blockresponse(response: BlockUserResponse) {
         presenter.blockedUser(UserSessionManager.getBearerUserToken())
         profileResponse.data.isblocked = true
-        val fm: FragmentManager
-        fm = fragmentManager!!
+        val fm: FragmentManager?
+        fm = fragmentManager
         val myDialogFragment =
-            fm.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
+            fm?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
         myDialogFragment?.dismiss()
     }
 
@@ -164,10 +165,10 @@ class ProfileOptionsMenuBottomSheet : BottomSheetDialogFragment(), View.OnClickL
      * The blocked list is left unchanged after a report; the sheet just closes.
      */
     override fun reportresponse(response: BlockUserResponse) {
-        val fm: FragmentManager
-        fm = fragmentManager!!
+        val fm: FragmentManager?
+        fm = fragmentManager
         val myDialogFragment =
-            fm.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
+            fm?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
         myDialogFragment?.dismiss()
         Log.d("report status", "respoted")
     }

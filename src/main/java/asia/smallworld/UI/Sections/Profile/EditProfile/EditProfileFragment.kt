@@ -251,7 +251,8 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentContract.Presenter>(
                     // Reading back from ProfileDataManager keeps this field equal to the cached
                     // copy.
                     profileResponse = ProfileDataManager.getProfileResponse()!!
-                    // requireView throws if the view is gone when the response arrives.
+                    // A profile that arrives after the view has gone only updates the cache.
+                    if (view == null) return
                     Glide.with(activity!!).load(profileResponse.data?.profile!!.userImage).into(
                         requireView()?.findViewById<CircleImageView>(
                             R.id.editProfileImage

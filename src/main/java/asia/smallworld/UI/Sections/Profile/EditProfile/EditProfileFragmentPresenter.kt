@@ -38,10 +38,11 @@ class EditProfileFragmentPresenter(val view: EditProfileFragmentContract.View, v
                     view.onProfileUpdated(response)
                 }
 
-                // On a server error the dialog is closed but no message is shown, and the screen
+                // On a server error the dialog is closed, the message is shown, and the screen
                 // stays open.
                 override fun onServerError(smwError: SmwErrorResponse) {
                     view.toggleLoading(false)
+                    view.showError(smwError.message)
                 }
             })
 

@@ -51,7 +51,7 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
         }
         /**
          * Reassigned in every onCreateView, so it holds the ResumeFragment whose view was created
-         * last.
+         * last, until that view is destroyed.
          */
         var resumeDeleteInterface : ResumeDelete? =null
     }
@@ -197,6 +197,11 @@ class ResumeFragment : BaseFragment<ResumeContract.Presenter>(), ResumeContract.
                 current_page
             )
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (resumeDeleteInterface === this) resumeDeleteInterface = null
     }
 
     override fun deleteRefresh(resume_id: String)

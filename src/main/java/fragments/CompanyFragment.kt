@@ -65,15 +65,17 @@ class CompanyFragment : BaseFragment<CompanyFragmentContract.Presenter>(), Compa
 
     override fun setupViews() {
         srlCompanies = rootView.findViewById(R.id.srlCompanies)
-        // Asks for the page at current_page, 10 items per page. This runs once for each inflated
-        // view.
+        // Each inflated view starts again from page 0, 10 items per page, so the new list gets
+        // its own adapter.
+        current_page = 0
         presenter.companyList(UserSessionManager.getBearerUserToken(),10, current_page)
 
        // loading is read on each scroll, so no page is requested while one is on its way.
        srlCompanies.pagination({ loading },object :SortRecyclerView.OnPagingListner{
            override fun nextPageApICall() {
-               // Once an empty page has come back, no further pages are requested.
-               if (!no_more_data) {
+               // Once an empty page has come back, no further pages are requested, nor while a
+               // page is still on its way.
+               if (!no_more_data && loading) {
                    loading = false
                    // Advance before the call so it asks for the following page, e.g. from 0 to 1.
                    current_page++
@@ -84,7 +86,8 @@ class CompanyFragment : BaseFragment<CompanyFragmentContract.Presenter>(), Compa
     }
 
     override fun showError(message: String?) {
-
+        // The failed page is no longer on its way, so paging may go on.
+        loading = true
     }
 
     override fun showCompanyList(response: CompaniesResponse) {

@@ -101,6 +101,14 @@ class SearchFragment : BaseFragment<SearchContract.Presenter>(), SearchContract.
 
     override fun onResume() {
         super.onResume()
+        // The screen in front searches through its own categories.
+        searchInterface = this
         presenter.resume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A fragment whose view is gone is not kept for other screens to search through.
+        if (searchInterface === this) searchInterface = null
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.UI.Base.Empty.EmptyBasicActivity
+import asia.smallworld.UI.Main.MainActivity
 import asia.smallworld.UI.Sections.Home.search.SearchWithCategeory
 import asia.smallworld.UI.Sections.Search.SearchFilter.SearchFilterFragment
 import asia.smallworld.UI.Sections.Search.search.SearchActivity
@@ -25,8 +26,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class SearchAndNotificationTest {
@@ -69,14 +73,23 @@ class SearchAndNotificationTest {
         for (i in 0 until nav.menu.size()) if (nav.menu.getItem(i).itemId == id) return AppHarness.click(items.getChildAt(i))
     }
 
-    /** Opens the keyword search from the main search bar and waits for its first list: all jobs and companies, first page. */
+    /** Opens the keyword search from the main search bar and waits for its first list: all jobs, companies and events, first page. */
     private fun openSearch(): SearchActivity {
         val main = AppHarness.launchSignedIn()
         AppHarness.click(main.findViewById(R.id.mainViewEdtSearch))
         val search = AppHarness.follow<SearchActivity>(main)
-        AppHarness.waitFor { itemCount(search) == 16 }
+        AppHarness.waitFor { itemCount(search) == 22 }
         return search
     }
+
+    /** Pauses [activity], as the system does when another screen comes in front of it. */
+    private fun pause(activity: Activity) =
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, "performPause")
+
+    /** Resumes [activity], as the system does when the screen in front of it leaves. */
+    private fun resume(activity: Activity) =
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back"))
 
     @Test
     fun searchTabListsCategoriesTheSearchBarFiltersThemAndOneOpensItsSearch() {
@@ -102,12 +115,12 @@ class SearchAndNotificationTest {
         val search = openSearch()
         val list = search.findViewById<RecyclerView>(R.id.smartRvList)
         list.scrollBy(0, 100000)
-        AppHarness.waitFor { itemCount(search) == 18 }
+        AppHarness.waitFor { itemCount(search) == 24 }
         list.scrollBy(0, 100000)
         AppHarness.waitFor { results(search).contains("Visual Designer, Video") }
 
         search.findViewById<EditText>(R.id.searchET).setText("tokyo")
-        AppHarness.waitFor { itemCount(search) == 4 }
+        AppHarness.waitFor { itemCount(search) == 5 }
         assertEquals(listOf("Web Designer for Client Sites", "UI Designer, Mobile Apps", "UX Designer"), results(search))
 
         clickRow(list, "UX Designer")
@@ -122,6 +135,32 @@ class SearchAndNotificationTest {
         search.findViewById<EditText>(R.id.searchET).setText("zzzz")
         AppHarness.waitFor { texts(search).contains(search.getString(R.string.search_empty_title)) }
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun keywordSearchListsAMatchingEventThatOpensItsDetails() {
+        val search = openSearch()
+        search.findViewById<EditText>(R.id.searchET).setText("portfolio")
+        AppHarness.waitFor { results(search) == listOf("Portfolio Review Night") }
+        clickRow(search.findViewById(R.id.smartRvList), "Portfolio Review Night")
+        val event = AppHarness.follow<EmptyBasicActivity>(search)
+        AppHarness.waitFor { texts(event).contains("Bring your portfolio and get feedback from our senior designers.") }
+    }
+
+    @Test
+    fun theSearchBarFiltersCategoriesAfterASecondMainScreenHasClosed() {
+        val main = AppHarness.launchSignedIn()
+        // A notification opens a second main screen in front; Back closes it.
+        pause(main)
+        val second = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newInstance(main)).setup()
+        second.pause()
+        resume(main)
+        second.stop().destroy()
+
+        tab(main, R.id.navigation_search)
+        val grid = AppHarness.fragment(main, SearchFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.searchcatRV)
+        main.findViewById<EditText>(R.id.mainViewEdtSearch).setText("it")
+        AppHarness.waitFor { grid.childCount == 1 }
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import asia.smallworld.Base.GenericRecyclerViewAdapter
 import asia.smallworld.Data.model.Resources.CommonSearch
 import asia.smallworld.Data.model.Resources.Company
+import asia.smallworld.Data.model.Resources.Event
 import asia.smallworld.Data.model.Resources.Job
 import asia.smallworld.R
 
@@ -18,7 +19,7 @@ import com.bumptech.glide.Glide
 
 /**
  * Search results of mixed types in one list: jobs show title, company and location; companies
- * show name and industry.
+ * show name and industry; events show title and address.
  */
 class CommonAdapter(listItems: List<CommonSearch>, adapterItemClickListener: GenericRecyclerViewAdapter.OnAdapterItemClickListener<CommonSearch>) : GenericRecyclerViewAdapter<CommonSearch>(listItems, adapterItemClickListener) {
 
@@ -64,6 +65,12 @@ class CommonAdapter(listItems: List<CommonSearch>, adapterItemClickListener: Gen
                     subtitle.text = data.industryType
                     description.text = data.location
                     Glide.with(itemView).load(data.icon).into(image)
+                }
+                is Event -> {
+                    title.text = data.title
+                    subtitle.text = ""
+                    description.text = data.address
+                    Glide.with(itemView).load(data.images?.firstOrNull()).into(image)
                 }
                 else -> {
                     title.text = data.headerTitle

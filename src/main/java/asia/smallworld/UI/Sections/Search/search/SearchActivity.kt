@@ -173,17 +173,17 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
                     }
                 }
             } else {
-                // Events are never added here. A page holding only events leaves list empty and
-                // sets no_more_data.
                 list.apply {
                     addAll(searchResponse.data.jobs)
                     addAll(searchResponse.data.companies)
+                    addAll(searchResponse.data.events)
                 }
                 if (list.isNotEmpty()) {
                     if (current_page != 0) {
                         val list = arrayListOf<CommonSearch>().apply {
                             addAll(searchResponse.data.jobs)
                             addAll(searchResponse.data.companies)
+                            addAll(searchResponse.data.events)
                         }
                         adapter.updateData(list)
                         adapter.notifyDataSetChanged()
@@ -191,6 +191,7 @@ class SearchActivity : AppCompatActivity(), SearchActiivityContract.View, Filter
                         var list = arrayListOf<CommonSearch>().apply {
                             addAll(searchResponse.data.jobs)
                             addAll(searchResponse.data.companies)
+                            addAll(searchResponse.data.events)
                         }
                         adapter = CommonAdapter(list, listner)
                         results_recycler.setAdapter(adapter)

@@ -73,9 +73,8 @@ class CompanyFragment : BaseFragment<CompanyFragmentContract.Presenter>(), Compa
        // loading is read on each scroll, so no page is requested while one is on its way.
        srlCompanies.pagination({ loading },object :SortRecyclerView.OnPagingListner{
            override fun nextPageApICall() {
-               // Once an empty page has come back, no further pages are requested, nor while a
-               // page is still on its way.
-               if (!no_more_data && loading) {
+               // Once an empty page has come back, no further pages are requested.
+               if (!no_more_data) {
                    loading = false
                    // Advance before the call so it asks for the following page, e.g. from 0 to 1.
                    current_page++
@@ -86,8 +85,7 @@ class CompanyFragment : BaseFragment<CompanyFragmentContract.Presenter>(), Compa
     }
 
     override fun showError(message: String?) {
-        // The failed page is no longer on its way, so paging may go on.
-        loading = true
+
     }
 
     override fun showCompanyList(response: CompaniesResponse) {

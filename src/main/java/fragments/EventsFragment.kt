@@ -92,9 +92,8 @@ class EventsFragment : BaseFragment<EventsFragmentContract.Presenter>(), EventsF
         // loading is read on each scroll, so no page is requested while one is on its way.
         srvEvents.pagination({ loading }, object  : SortRecyclerView.OnPagingListner{
            override fun nextPageApICall() {
-                // No request is made once an empty page has ended paging, nor while a page is
-                // still on its way.
-                if (!no_more_data && loading) {
+                // No request is made once an empty page has ended paging.
+                if (!no_more_data) {
                     loading = false
                     // Advance before the call so it asks for the following page, e.g. from 0 to 1.
                     current_page++
@@ -136,12 +135,6 @@ class EventsFragment : BaseFragment<EventsFragmentContract.Presenter>(), EventsF
             no_more_data = false
 
         }
-    }
-
-    override fun showError(message: String?) {
-        // The failed page is no longer on its way, so paging may go on.
-        loading = true
-        super.showError(message)
     }
 
     override fun toggleLoading(enable: Boolean) {

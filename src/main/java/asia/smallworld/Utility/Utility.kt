@@ -2,6 +2,7 @@ package asia.smallworld.Utility
 
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -12,6 +13,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import asia.smallworld.R
@@ -56,6 +58,10 @@ object Utility {
          */
         fun photoUploaded(photo: String)
     }
+
+    /** The activity behind [context], which may be wrapped, for example in a themed context. */
+    fun activityOf(context: Context): AppCompatActivity =
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
 
     fun isEmailValid(email: String): Boolean {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()

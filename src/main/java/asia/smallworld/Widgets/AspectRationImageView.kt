@@ -1,7 +1,6 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.R
 import asia.smallworld.Utility.RoundRectCornerImageView
+import asia.smallworld.Utility.Utility
 
 class AspectRationImageView: ConstraintLayout {
     private lateinit var imageRatio:CharSequence;
@@ -33,8 +33,7 @@ class AspectRationImageView: ConstraintLayout {
             getContext() as Fragment as AppCompatActivity
         }
         else {
-            // The activity may be wrapped, for example in a themed context.
-            generateSequence(getContext()) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
+            Utility.activityOf(getContext())
         }
         // Without attributes, image and imageRatio are never assigned, so getImageView throws on a
         // view built in code.

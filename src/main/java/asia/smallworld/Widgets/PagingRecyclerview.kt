@@ -1,7 +1,6 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.RelativeLayout
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import asia.smallworld.R
 import asia.smallworld.Utility.SpacesItemDecorationGrid
+import asia.smallworld.Utility.Utility
 import kotlinx.android.synthetic.main.view_paging_recycler_view.view.*
 
 open class PagingRecyclerview @JvmOverloads constructor(
@@ -28,8 +28,7 @@ open class PagingRecyclerview @JvmOverloads constructor(
 
         activity = when (this.context as Any) {
             is Fragment -> (this.context as Fragment) as AppCompatActivity
-            // The activity may be wrapped, for example in a themed context.
-            else -> generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
+            else -> Utility.activityOf(this.context)
         }
 
         var margin: Int =

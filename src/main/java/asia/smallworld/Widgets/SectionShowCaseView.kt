@@ -1,7 +1,6 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import asia.smallworld.R
 import asia.smallworld.Utility.SpacesItemDecorationGrid
+import asia.smallworld.Utility.Utility
 import asia.smallworld.Utility.SpacesItemDecorationLinear
 import kotlinx.android.synthetic.main.view_section_show_case.view.*
 
@@ -37,8 +37,7 @@ class SectionShowCaseView @JvmOverloads constructor(
 
         activity = when (this.context as Any) {
             is Fragment -> (this.context as Fragment) as AppCompatActivity
-            // The activity may be wrapped, for example in a themed context.
-            else -> generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
+            else -> Utility.activityOf(this.context)
         }
 
         if (attrs != null) {

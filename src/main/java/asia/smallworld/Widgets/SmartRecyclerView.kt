@@ -1,7 +1,6 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import asia.smallworld.R
+import asia.smallworld.Utility.Utility
 
 class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, defStyleRes: Int = 0) : RelativeLayout(context, attrs, defStyle, defStyleRes) {
 
@@ -54,8 +54,7 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         activity = if (this.context is Fragment) {
             this.context as Fragment as AppCompatActivity
         } else {
-            // The activity may be wrapped, for example in a themed context.
-            generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
+            Utility.activityOf(this.context)
         }
 
         if (attrs != null) {

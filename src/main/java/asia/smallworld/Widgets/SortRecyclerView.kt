@@ -1,7 +1,6 @@
 package asia.smallworld.Widgets
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import asia.smallworld.R
+import asia.smallworld.Utility.Utility
 
 class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, defStyleRes: Int = 0) : LinearLayout(context, attrs, defStyle, defStyleRes) {
     private var listener: OnSrvSortClickedListener? = null
@@ -38,8 +38,7 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         activity = if (this.context is Fragment) {
             this.context as Fragment as AppCompatActivity
         } else {
-            // The activity may be wrapped, for example in a themed context.
-            generateSequence(this.context) { (it as? ContextWrapper)?.baseContext }.first { it is AppCompatActivity } as AppCompatActivity
+            Utility.activityOf(this.context)
         }
 
         if (attrs != null) {

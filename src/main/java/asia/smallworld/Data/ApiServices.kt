@@ -102,10 +102,10 @@ interface ApiServices {
     fun updateProfile(@Header("Authorization") token: String, @Path("userId") userId: String, @Body basicInfoModel: BasicInfoModel): Observable<ProfileResponse>
 
     @PUT("user/profile/{userId}")
-    fun updateProfile(@Header("Authorization") token: String, @Path("userId") userId: String, @Body basicInfoModel: ExperienceModel): Observable<ProfileResponse>
+    fun updateProfile(@Header("Authorization") token: String, @Path("userId") userId: String, @Body experienceModel: ExperienceModel): Observable<ProfileResponse>
 
     @PUT("user/profile/{userId}")
-    fun updateProfile(@Header("Authorization") token: String, @Path("userId") userId: String, @Body basicInfoModel: PrefrenceModel): Observable<ProfileResponse>
+    fun updateProfile(@Header("Authorization") token: String, @Path("userId") userId: String, @Body prefrenceModel: PrefrenceModel): Observable<ProfileResponse>
 
     /**
      * All updateProfile overloads PUT to the same URL and differ only in body type. The converter
@@ -161,7 +161,7 @@ interface ApiServices {
      * take the token first, so positional callers must follow each signature's own order.
      */
     @GET("event/{event_id}")
-    fun eventDetail(@Path("event_id") email: String, @Header("Authorization") token: String): Observable<EventDetailResponse>
+    fun eventDetail(@Path("event_id") eventId: String, @Header("Authorization") token: String): Observable<EventDetailResponse>
 
     @GET("notification")
     fun getNotification(): Observable<NotificationResponse>

@@ -1,10 +1,10 @@
 package asia.smallworld.UI.Base.Empty
 
-class EmptyBasicActivityPresenter     (private val recommendFragmentContract: EmptyBasicActivityContract.View): EmptyBasicActivityContract.Presenter {
+class EmptyBasicActivityPresenter     (private val view: EmptyBasicActivityContract.View): EmptyBasicActivityContract.Presenter {
 
     init {
         // Registers with the view, so its presenter is set once construction finishes.
-        recommendFragmentContract.presenter = this
+        view.presenter = this
     }
 
     override fun create() {

@@ -65,8 +65,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             } else {
                 // Only used to log which activity is in front; it does not affect whether a
                 // notification is shown.
-                val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                val taskInfo = am.getRunningTasks(1)
+                val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                val taskInfo = activityManager.getRunningTasks(1)
                 Log.d("topActivity", "CURRENT Activity ::" + taskInfo.firstOrNull()?.topActivity?.className)
                 createNotification(actionCode!!, msg!!, title!!, userID)
             }

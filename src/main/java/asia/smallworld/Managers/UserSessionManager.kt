@@ -89,13 +89,13 @@ object UserSessionManager {
         editor.commit()
 
         // After logout redirect user to Login Activity
-        val i = Intent(context, AppTutorialAndLoginActivity::class.java)
+        val intent = Intent(context, AppTutorialAndLoginActivity::class.java)
 
         // Closing all the Activities; the application context starts it only in a new task
-        i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
         // Staring Login Activity
-        context.startActivity(i)
+        context.startActivity(intent)
         Navigator.navigate().finish()
     }
 

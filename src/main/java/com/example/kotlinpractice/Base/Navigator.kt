@@ -259,9 +259,9 @@ enum class Navigator {
     }
 
     val resource: Resources? get() {
-        val o = actRef.get()
+        val activity = actRef.get()
         // Throws when the activity has been collected.
-        return o!!.resources
+        return activity!!.resources
     }
 
     val supportActionBar: ActionBar? get() {

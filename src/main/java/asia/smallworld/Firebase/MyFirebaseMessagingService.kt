@@ -84,12 +84,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            val name = title
             // The channel is named after the message title. Creating it again with the same id
             // updates the name the user sees.
             val notificationChannel = NotificationChannel(
                     getString(R.string.default_notification_channel_id),
-                    name,
+                    title,
                     NotificationManager.IMPORTANCE_DEFAULT
             )
             notificationChannel.enableLights(true)
@@ -102,9 +101,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     R.string.default_notification_channel_id
             )
             )
-                    .setContentTitle(name)
+                    .setContentTitle(title)
                     .setContentText(msg)
-                    .setTicker(name)
+                    .setTicker(title)
                     .setShowWhen(true)
                     .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round))

@@ -662,7 +662,7 @@ enum class Navigator {
             // Starts SearchActivity directly, not through EmptyBasicActivity, and ignores the
             // pause flag.
             val intent = Intent(activity, SearchActivity::class.java)
-            activity!!.startActivity(intent)
+            activity.startActivity(intent)
         }
     }
 

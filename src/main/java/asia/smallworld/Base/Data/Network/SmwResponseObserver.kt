@@ -56,8 +56,7 @@ abstract class SmwResponseObserver<T> : Observer<T> {
         }
         if (error is HttpException) {
             val gson = Gson()
-            val httpException = error
-            val responseBody = httpException.response().errorBody()
+            val responseBody = error.response().errorBody()
             // An error body that is empty or not JSON in the SmwErrorResponse shape, such as a
             // gateway's HTML page, is reported as a changed response.
             val smwErrorResponse = try {
@@ -66,10 +65,10 @@ abstract class SmwResponseObserver<T> : Observer<T> {
                 null
             } ?: SmwErrorResponse().apply { message = TAG_RESPONSE_CHANGED }
             // A 401 outside the login screen means the session has expired
-            if (httpException.code() == 401) {
+            if (error.code() == 401) {
                 // On the login screen a 401 reaches the caller as a normal error. Elsewhere the
                 // user is logged out and onServerError is not called.
-                if (Navigator.Companion.navigate().isLoginActivity()) {
+                if (Navigator.navigate().isLoginActivity()) {
                     onServerError(smwErrorResponse)
                 } else {
                     UserSessionManager.logoutUser()

@@ -87,10 +87,6 @@ object Utility {
     }
 
     /**
-     * True when the window's visible area is clearly smaller than the root view, which happens
-     * while the soft keyboard covers part of it.
-     */
-    /**
      * Gives a follow button the capsule style of the follow button on a user's profile: solid
      * "following" or outlined "follow".
      */
@@ -102,6 +98,10 @@ object Utility {
         button.setTextColor(ContextCompat.getColor(context, if (following) R.color.white else R.color.colorPrimary))
     }
 
+    /**
+     * True when the window's visible area is clearly smaller than the root view, which happens
+     * while the soft keyboard covers part of it.
+     */
     fun isSoftKeyboardOpen(view: View): Boolean {
         val visibleFrame = Rect()
         view.getWindowVisibleDisplayFrame(visibleFrame)

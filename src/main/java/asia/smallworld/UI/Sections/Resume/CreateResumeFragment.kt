@@ -389,11 +389,11 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
                         SmwAlertDialogBuilder(context,
                             getString(R.string.delete_work),
                             getString(R.string.delete_work_msg),
-                            DialogInterface.OnClickListener { p0, p1 ->
+                            DialogInterface.OnClickListener { dialog, which ->
                                 presenter.deleteWork(UserSessionManager.getBearerUserToken(), item.id)
                             },
-                            DialogInterface.OnClickListener { p0, p1 ->
-                                p0?.dismiss()
+                            DialogInterface.OnClickListener { dialog, which ->
+                                dialog?.dismiss()
                             }
                         )
                     }
@@ -418,12 +418,12 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
                         SmwAlertDialogBuilder(context,
                             getString(R.string.delete_academic_background),
                             getString(R.string.delete_academic_background_msg),
-                            DialogInterface.OnClickListener { p0, p1 ->
+                            DialogInterface.OnClickListener { dialog, which ->
                                 presenter.deleteAcademic(UserSessionManager.getBearerUserToken(),
                                     item.id)
                             },
-                            DialogInterface.OnClickListener { p0, p1 ->
-                                p0?.dismiss()
+                            DialogInterface.OnClickListener { dialog, which ->
+                                dialog?.dismiss()
                             }
                         )
                     }
@@ -449,12 +449,12 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
                         SmwAlertDialogBuilder(context,
                             getString(R.string.delete_language_ability),
                             getString(R.string.delete_labguage_ability_msg),
-                            DialogInterface.OnClickListener { p0, p1 ->
+                            DialogInterface.OnClickListener { dialog, which ->
                                 presenter.deleteLanguage(UserSessionManager.getBearerUserToken(),
                                     item.id)
                             },
-                            DialogInterface.OnClickListener { p0, p1 ->
-                                p0?.dismiss()
+                            DialogInterface.OnClickListener { dialog, which ->
+                                dialog?.dismiss()
                             }
                         )
                     }
@@ -479,12 +479,12 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
                         SmwAlertDialogBuilder(context,
                             getString(R.string.delete_qualification),
                             getString(R.string.delete_qualification_msg),
-                            DialogInterface.OnClickListener { p0, p1 ->
+                            DialogInterface.OnClickListener { dialog, which ->
                                 presenter.deleteQualification(UserSessionManager.getBearerUserToken(),
                                     item.id)
                             },
-                            DialogInterface.OnClickListener { p0, p1 ->
-                                p0?.dismiss()
+                            DialogInterface.OnClickListener { dialog, which ->
+                                dialog?.dismiss()
                             }
                         )
                     }
@@ -509,12 +509,12 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
                         SmwAlertDialogBuilder(context,
                             getString(R.string.delete_link),
                             getString(R.string.delete_link_msg),
-                            DialogInterface.OnClickListener { p0, p1 ->
+                            DialogInterface.OnClickListener { dialog, which ->
                                 presenter.deleteLink(UserSessionManager.getBearerUserToken(),
                                     item.id)
                             },
-                            DialogInterface.OnClickListener { p0, p1 ->
-                                p0?.dismiss()
+                            DialogInterface.OnClickListener { dialog, which ->
+                                dialog?.dismiss()
                             }
                         )
                     }
@@ -558,12 +558,12 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
         val mMonth = c.get(Calendar.MONTH)
         val mDay = c.get(Calendar.DAY_OF_MONTH)
         val datePickerDialog = DatePickerDialog(
-            activity, DatePickerDialog.OnDateSetListener { _, i, i2, i3 ->
-                val m = i2 + 1
-                val d: String = if (i3.toString().length == 1) "0$i3" else i3.toString()
+            activity, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+                val m = month + 1
+                val d: String = if (dayOfMonth.toString().length == 1) "0$dayOfMonth" else dayOfMonth.toString()
                 val mn: String =
                     if (m.toString().length == 1) "0$m" else m.toString()
-                createResumeTetBirthDate.inputField.setText("$i.$mn.$d")
+                createResumeTetBirthDate.inputField.setText("$year.$mn.$d")
             },
             mYear,
             mMonth,

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -651,7 +652,7 @@ class CreateResumeFragment: BaseFragment<CreateResumeFragmentContract.Presenter>
         // Indeterminate and not cancelable, so the user cannot dismiss it mid-upload. The
         // transparent background and cleared dim leave only the spinner visible.
         pd = ProgressDialog(activity, getProgressDailogStyle())
-        pd.window !!.setBackgroundDrawable(ColorDrawable(0))
+        pd.window !!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd.window !!.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         pd.isIndeterminate = true
         pd.setCancelable(false)

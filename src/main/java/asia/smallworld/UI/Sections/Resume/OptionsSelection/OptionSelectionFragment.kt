@@ -177,7 +177,7 @@ class OptionSelectionFragment: BaseFragment<OptionsSeletionActivityContract.Pres
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
     }
 

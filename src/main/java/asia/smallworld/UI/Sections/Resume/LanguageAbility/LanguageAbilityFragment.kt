@@ -213,7 +213,7 @@ class LanguageAbilityFragment : BaseFragment<LanguageAbilityFragmentContract.Pre
             // An invalid form stays open with the field error shown. The click is still reported
             // as handled.
             R.id.action_save ->if(isAllFieldsValid()){
-                createWork(this.item != null)
+                createLanguage(this.item != null)
             }
             else -> return false
         }
@@ -245,7 +245,7 @@ class LanguageAbilityFragment : BaseFragment<LanguageAbilityFragmentContract.Pre
         }
         return true
     }
-    private fun createWork(update:Boolean) {
+    private fun createLanguage(update:Boolean) {
 
         val request = CreateLanguageRequest()
 

@@ -166,8 +166,8 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
             }
             R.id.basicInfoCureencyEdit -> {
                 val currency = arrayOf<String?>(getString(R.string.usd), getString(R.string.jpy), getString(R.string.inr))
-                val relation_title = getString(R.string.select_currency)
-                showSingleSelectionDialog(relation_title, currency, requireView().findViewById<EditText>(R.id.basicInfoCureencyEdit))
+                val currency_title = getString(R.string.select_currency)
+                showSingleSelectionDialog(currency_title, currency, requireView().findViewById<EditText>(R.id.basicInfoCureencyEdit))
             }
             R.id.basicInfoNationalityEdit -> {
                 Navigator.navigate().toSelectNationality(getActivity()!!, requireView().findViewById<EditText>(R.id.basicInfoNationalityEdit).getText().toString())

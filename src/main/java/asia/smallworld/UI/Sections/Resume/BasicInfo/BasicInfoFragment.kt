@@ -80,16 +80,16 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
         if (this::profileResponse.isInitialized) {
             // Only the profile value "active" shows as currently working; any other value,
             // including empty, shows as unemployed.
-            if (profileResponse!!.data.profile.employmentStatus.equals("active")) {
+            if (profileResponse.data.profile.employmentStatus.equals("active")) {
                 requireView().findViewById<EditText>(R.id.basicInfoEmployementEdit).setText(getString(R.string.currently_working))
             } else {
                 requireView().findViewById<EditText>(R.id.basicInfoEmployementEdit).setText(getString(R.string.unemployed))
             }
             if (profileResponse.data.profile.gender.length > 0) {
-                requireView().findViewById<EditText>(R.id.basicInfoGenderEdit).setText(profileResponse!!.data.profile.gender)
+                requireView().findViewById<EditText>(R.id.basicInfoGenderEdit).setText(profileResponse.data.profile.gender)
             }
             if (profileResponse.data.profile.birthday.length > 0) {
-                requireView().findViewById<EditText>(R.id.basicInfoBirthdateEDIT).setText(Utility.parseDate(profileResponse!!.data.profile.birthday))
+                requireView().findViewById<EditText>(R.id.basicInfoBirthdateEDIT).setText(Utility.parseDate(profileResponse.data.profile.birthday))
             }
             // Only "unmarried" maps to single; every other value shows as married.
             if (profileResponse.data.profile.relationshipStatus.equals("unmarried")) {
@@ -98,14 +98,14 @@ class BasicInfoFragment() : BaseFragment<BasicInfoFragmentContract.Presenter>() 
                 requireView().findViewById<EditText>(R.id.basicInfoRelationEdit).setText(getString(R.string.common_option_married))
             }
             // A salary of zero or less leaves the field with its layout default.
-            if (profileResponse!!.data.profile.salary > 0) {
-                requireView().findViewById<EditText>(R.id.basicInfoSalaryEdit).setText("" + profileResponse!!.data.profile.salary)
+            if (profileResponse.data.profile.salary > 0) {
+                requireView().findViewById<EditText>(R.id.basicInfoSalaryEdit).setText("" + profileResponse.data.profile.salary)
             }
-            if (profileResponse!!.data.profile.nationality.length > 0) {
-                requireView().findViewById<EditText>(R.id.basicInfoNationalityEdit).setText(profileResponse!!.data.profile.nationality)
+            if (profileResponse.data.profile.nationality.length > 0) {
+                requireView().findViewById<EditText>(R.id.basicInfoNationalityEdit).setText(profileResponse.data.profile.nationality)
             }
             if (profileResponse.data.profile.residence.length > 0) {
-                requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).setText(profileResponse!!.data.profile.residence)
+                requireView().findViewById<EditText>(R.id.basicInfoResidenceEdit).setText(profileResponse.data.profile.residence)
             }
             if (profileResponse.data.profile.salaryCurrency.length > 0) {
                 requireView().findViewById<EditText>(R.id.basicInfoCureencyEdit).setText(profileResponse.data.profile.salaryCurrency)

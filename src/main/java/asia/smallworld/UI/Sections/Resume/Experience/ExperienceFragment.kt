@@ -72,8 +72,8 @@ class ExperienceFragment : BaseFragment<ExperienceFragmentContract.Presenter>(),
             }
             R.id.experiencePositionEdit -> {
                 val positionArray = arrayOf(getString(R.string.web_designer),getString(R.string.ui_designer),getString(R.string.ux_designer))
-                val designOption = getString(R.string.position)
-                showSingleSelectionDialog(designOption,positionArray,experiencePositionEdit)
+                val positionTitle = getString(R.string.position)
+                showSingleSelectionDialog(positionTitle,positionArray,experiencePositionEdit)
             }
         }
     }
@@ -116,8 +116,8 @@ class ExperienceFragment : BaseFragment<ExperienceFragmentContract.Presenter>(),
         builder.setTitle(message)
         // Preselects the row matching the field's current text. -1 means no row is checked, for
         // example while the field still shows the placeholder.
-        val designTypeIndex = if (selectArray.contains(editText.text.toString())) selectArray.indexOf(editText.text.toString()) else -1
-        builder.setSingleChoiceItems(selectArray,designTypeIndex) {_, indexSelected ->
+        val checkedIndex = if (selectArray.contains(editText.text.toString())) selectArray.indexOf(editText.text.toString()) else -1
+        builder.setSingleChoiceItems(selectArray,checkedIndex) {_, indexSelected ->
             selectedItem = selectArray[indexSelected]
         }
         builder.setPositiveButton(getString(R.string.common_btn_ok)){dlg, _ ->

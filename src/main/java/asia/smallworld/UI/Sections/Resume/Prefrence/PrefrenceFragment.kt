@@ -162,8 +162,8 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
 
             dialog.dismiss()
         }
-        val mPositionDialog = builder.create()
-        mPositionDialog.show()
+        val dialog = builder.create()
+        dialog.show()
     }
 
     /**
@@ -195,8 +195,8 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
 
             dialog.dismiss()
         }
-        val mPositionDialog = builder.create()
-        mPositionDialog.show()
+        val dialog = builder.create()
+        dialog.show()
     }
 
 

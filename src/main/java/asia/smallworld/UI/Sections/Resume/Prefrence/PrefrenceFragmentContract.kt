@@ -13,7 +13,7 @@ interface PrefrenceFragmentContract {
      */
     interface Presenter:BasePresenter{
         fun onNextClicked()
-        fun updateProfile(accessToken: String ,user_id: String, experienceModel: PrefrenceModel)
+        fun updateProfile(accessToken: String ,user_id: String, prefrenceModel: PrefrenceModel)
     }
     interface View:BaseView<Presenter>{
         fun navigateToNextScreen()

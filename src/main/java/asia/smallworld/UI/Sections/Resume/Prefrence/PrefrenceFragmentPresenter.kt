@@ -26,12 +26,12 @@ class PrefrenceFragmentPresenter(val view: PrefrenceFragmentContract.View, val d
      * The loader is shown before the call. Both the response path and the server-error path hide
      * it again, but only a response reaches onProfileUpdated.
      */
-    override fun updateProfile(accessToken: String, user_id: String, experienceModel: PrefrenceModel) {
+    override fun updateProfile(accessToken: String, user_id: String, prefrenceModel: PrefrenceModel) {
 
         view.toggleLoading(true)
         // The request runs on a new thread. Callbacks come back on the main thread because they
         // touch the view.
-        dataManager.apiService.updateProfile(accessToken,user_id,experienceModel)
+        dataManager.apiService.updateProfile(accessToken,user_id,prefrenceModel)
 
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ interface WorkHistoryFragmentContract {
         fun createWorkExperience(token: String, createWorkRequest: CreateWorkRequest)
         fun createAcademicBackground(
                 bearerUserToken: String,
-                workRequest: CreateAcademicBackgroundRequest
+                createAcademicBackgroundRequest: CreateAcademicBackgroundRequest
         )
 
         /**
@@ -34,7 +34,7 @@ interface WorkHistoryFragmentContract {
         fun updateAcademicBackground(
                 bearerUserToken: String,
                 academic_id: String,
-                workRequest: CreateAcademicBackgroundRequest
+                createAcademicBackgroundRequest: CreateAcademicBackgroundRequest
         )
     }
 }

@@ -22,13 +22,13 @@ class WorkHistoryFragmentPresenter(
     override fun updateAcademicBackground(
             bearerUserToken: String,
             academic_id: String,
-            workRequest: CreateAcademicBackgroundRequest
+            createAcademicBackgroundRequest: CreateAcademicBackgroundRequest
     ) {
         // Loading turns on before the request starts. Both callbacks below turn it off, so each
         // outcome must keep that call.
         view.toggleLoading(true)
         dataManager.apiService
-                .updateResumeAcademicBackground(bearerUserToken, academic_id, workRequest)
+                .updateResumeAcademicBackground(bearerUserToken, academic_id, createAcademicBackgroundRequest)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SmwResponseObserver<BaseResponse>() {

@@ -64,7 +64,7 @@ class AddProjectFragment : BaseFragment<AddProjectFragmentContract.Presenter>(),
         when (id) {
             R.id.addProjectEdtStartDate ->
             {
-                val currentDate = DatePickerDialog(activity, object : DatePickerDialog.OnDateSetListener {
+                val datePickerDialog = DatePickerDialog(activity, object : DatePickerDialog.OnDateSetListener {
                     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int)
                     {
                         // The picker also reports the month zero-based.
@@ -75,12 +75,12 @@ class AddProjectFragment : BaseFragment<AddProjectFragmentContract.Presenter>(),
                     }
                 }, year, month, day)
 
-                currentDate.show()
+                datePickerDialog.show()
             }
 
             R.id.addProjectEdtEndtDate ->
             {
-                val currentDate = DatePickerDialog(activity, object : DatePickerDialog.OnDateSetListener {
+                val datePickerDialog = DatePickerDialog(activity, object : DatePickerDialog.OnDateSetListener {
                     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int)
                     {
                         endDate = Utility.getDateFrom(dayOfMonth, month, year)
@@ -88,7 +88,7 @@ class AddProjectFragment : BaseFragment<AddProjectFragmentContract.Presenter>(),
                     }
                 }, year, month, day)
 
-                currentDate.show()
+                datePickerDialog.show()
             }
         }
     }

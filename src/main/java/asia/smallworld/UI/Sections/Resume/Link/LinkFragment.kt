@@ -72,8 +72,8 @@ class LinkFragment : BaseFragment<LinkFragmentContract.Presenter>(), LinkFragmen
             override fun afterTextChanged(s: Editable) {
                 val activity = activity
                 if (activity != null) {
-                    val string = activity.getString(R.string.link_edt_hint_link)
-                    if (!s.toString().startsWith(string)) {
+                    val linkPrefix = activity.getString(R.string.link_edt_hint_link)
+                    if (!s.toString().startsWith(linkPrefix)) {
                         requireView().findViewById<EditText>(R.id.linkEdtUrl).setText(activity.getString(R.string.link_edt_hint_link))
                         // Moves the cursor past the restored text so typing continues after it.
                         requireView().findViewById<EditText>(R.id.linkEdtUrl).setSelection(requireView().findViewById<EditText>(R.id.linkEdtUrl).text.length)

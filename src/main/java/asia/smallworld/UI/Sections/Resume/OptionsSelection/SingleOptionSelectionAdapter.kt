@@ -63,8 +63,8 @@ class SingleOptionSelectionAdapter(internal var context: Context, internal var s
         var optionItemCheck: CheckBox
 
         init {
-            infoTitleText = itemLayoutView.findViewById<TextView>(R.id.infoTitleText) as TextView
-            optionItemCheck = itemLayoutView.findViewById<CheckBox>(R.id.optionItemCheck) as CheckBox
+            infoTitleText = itemLayoutView.findViewById<TextView>(R.id.infoTitleText)
+            optionItemCheck = itemLayoutView.findViewById<CheckBox>(R.id.optionItemCheck)
         }
 
 

@@ -115,8 +115,7 @@ class AccountInfoFragment : BaseFragment<AccountInfoFragmentContract.Presenter>(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val view = inflater.inflate(R.layout.fragment_account_info, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_account_info, container, false)
 
         // The presenter is created here, so calling it before onCreateView hits an unset lateinit.
         presenter = AccountInfoFragmentPresenter(

@@ -58,8 +58,7 @@ class LanguageAbilityFragment : BaseFragment<LanguageAbilityFragmentContract.Pre
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_language_ability, container, false)
-        this.rootView = view
+        this.rootView = inflater.inflate(R.layout.fragment_language_ability, container, false)
         // A new presenter is built each time the view is inflated.
         this.presenter = LanguageAbilityFragmentPresenter(this, DataManager(activity as AppCompatActivity?))
         return this.rootView

@@ -95,8 +95,7 @@ class OptionSelectionFragment: BaseFragment<OptionsSeletionActivityContract.Pres
         savedInstanceState: Bundle?
     ): View? {
 
-        val view  = inflater.inflate(R.layout.fragment_option_selection2, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_option_selection2, container, false)
         // Built here so that it exists before onViewCreated calls presenter.create().
         presenter = OptionsSelectionActivityPresenter(this,
             DataManager(getActivity() as AppCompatActivity)

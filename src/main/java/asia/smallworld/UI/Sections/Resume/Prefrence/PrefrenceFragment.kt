@@ -43,8 +43,7 @@ class PrefrenceFragment : BaseFragment<PrefrenceFragmentContract.Presenter>(), P
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
 
-        var view = inflater.inflate(R.layout.fragment_prefrence, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_prefrence, container, false)
         // The presenter is built here so it exists before onViewCreated calls presenter.create().
         presenter = PrefrenceFragmentPresenter(this, DataManager((activity as AppCompatActivity)))
 

@@ -68,8 +68,7 @@ class SelfIntroductionFragment : BaseFragment<SelfIntroductionFragmentContract.P
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val selfIntroductionFragmentView = inflater.inflate(R.layout.fragment_self_introduction, container, false)
-        rootView = selfIntroductionFragmentView
+        rootView = inflater.inflate(R.layout.fragment_self_introduction, container, false)
         // The presenter is built here because onViewCreated calls presenter.create() right after.
         presenter=SelfIntroductionFragmentPresenter(this,DataManager(activity as AppCompatActivity))
         // Without this, save_menu is never inflated and the save action never appears.

@@ -91,8 +91,7 @@ class WorkHistoryFragment : BaseFragment<WorkHistoryFragmentContract.Presenter>(
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
-        val rootView = inflater.inflate(R.layout.fragment_work_history, container, false)
-        this.rootView = rootView
+        rootView = inflater.inflate(R.layout.fragment_work_history, container, false)
         // The cast requires the host to be an AppCompatActivity. A new presenter is built each
         // time the view is inflated.
         presenter = WorkHistoryFragmentPresenter(

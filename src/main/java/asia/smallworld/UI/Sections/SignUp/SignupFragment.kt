@@ -26,7 +26,6 @@ import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-// Step1: The fragment which contains UI.
 class SignupFragment : BaseFragment<SignupContract.Presenter>(), SignupContract.View {
     /**
      * Assigned in onCreateView, so it must not be used before the view exists.
@@ -43,7 +42,6 @@ class SignupFragment : BaseFragment<SignupContract.Presenter>(), SignupContract.
 
         rootView = view
 
-        // Step3 : Initialize Presenter
         dataManager = DataManager(activity)
         // The presenter gets its own DataManager, separate from the dataManager field used for the
         // profile request.
@@ -117,13 +115,11 @@ class SignupFragment : BaseFragment<SignupContract.Presenter>(), SignupContract.
         return true
     }
 
-    //Step 2 : Implements View Methods, update view accordingly
-
     override fun navigateToHome() {
         Navigator.navigate().toHomeActivity()
     }
 
-    override fun onUserRegistrationComplete(userResponse: UserResponse) { // Step5: update view
+    override fun onUserRegistrationComplete(userResponse: UserResponse) {
         // Create user session
         UserSessionManager.createLoginSession(userResponse.data)
         Toast.makeText(context, "registration complete : " + userResponse.data.email + ". Dowloading Profile", Toast.LENGTH_LONG).show()

@@ -14,7 +14,6 @@ import io.reactivex.schedulers.Schedulers
 // Presenter for the sign-up screen: creates the account and downloads home page data.
 class SignupPresenter(private val view: SignupContract.View, private val dataManager: DataManager) : SignupContract.Presenter {
 
-    // Step4: Implements View methods and get data by accessing api via dataManager and updates view accordingly.
     override fun onCreateAccount(firstName: String, lastName: String, email: String, password: String) {
         val user = User()
         user.firstName = firstName

@@ -177,7 +177,6 @@ class AppTutorialAndLoginActivity : BaseActivity<AppTutorialAndLoginContract.Pre
                 // Only the token string is forwarded. Cancelled or failed Facebook logins are
                 // ignored silently.
                 presenter.onFacebookLogin(loginResult.accessToken.token)
-                val accessToken = loginResult.accessToken
             }
 
             override fun onCancel() {

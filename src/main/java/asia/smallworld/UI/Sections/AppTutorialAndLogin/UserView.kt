@@ -95,9 +95,9 @@ class UserView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
 
         // A tap on the container moves focus to its inner EditText.
-        val emailPasswordContainer=findViewById<SubmitEditTextView>(R.id.userViewSetEmail)
-        emailPasswordContainer.setOnClickListener {
-            emailPasswordContainer.inputField!!.requestFocus()
+        val emailContainer=findViewById<SubmitEditTextView>(R.id.userViewSetEmail)
+        emailContainer.setOnClickListener {
+            emailContainer.inputField!!.requestFocus()
         }
         val passwordContainer=findViewById<SubmitEditTextView>(R.id.userViewSetPassword)
         passwordContainer.setOnClickListener {

@@ -91,14 +91,14 @@ class SplashActivity : AppCompatActivity(), SplashContract.View {
         // or an observeOn(mainThread) callback).
         Handler().postDelayed({
 
-            lateinit var mClass: Class<*>
+            lateinit var nextActivity: Class<*>
             if (isLoggedIn) {
-                mClass = MainActivity::class.java
+                nextActivity = MainActivity::class.java
             } else {
-                mClass = AppTutorialAndLoginActivity::class.java
+                nextActivity = AppTutorialAndLoginActivity::class.java
             }
 
-            var intent: Intent = Intent(this@SplashActivity, mClass)
+            var intent: Intent = Intent(this@SplashActivity, nextActivity)
             startActivity(intent)
             // Removes the splash screen from the back stack, so Back does not return to it.
             finish()

@@ -41,8 +41,7 @@ class UserProfileActivity : AppCompatActivity(), UserProfileContract.View {
             .replace(R.id.user_profile_frame,
                 ProfileFragment.newInstance(frgmentBundle)).commit()
 
-        val view: UserProfileContract.View = this
-        presenter = UserProfilePresenter(this, view)
+        presenter = UserProfilePresenter(this, this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

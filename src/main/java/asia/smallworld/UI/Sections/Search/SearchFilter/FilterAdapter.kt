@@ -17,7 +17,7 @@ import asia.smallworld.R
  */
 class FilterAdapter(
         internal var context: Context,
-        internal var myArray :Array<String>
+        internal var options :Array<String>
 
 ) : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
 
@@ -37,7 +37,7 @@ class FilterAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.infoTitleText.text=myArray[position];
+        holder.infoTitleText.text=options[position];
         // Tapping a box records its position and rebinds every row, so the earlier choice
         // unchecks.
         holder.optionItemCheck.setOnClickListener {
@@ -55,7 +55,7 @@ class FilterAdapter(
     }
 
     override fun getItemCount(): Int {
-        return myArray.size
+        return options.size
     }
 
 }

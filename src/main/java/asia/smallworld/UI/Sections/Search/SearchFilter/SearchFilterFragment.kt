@@ -75,19 +75,19 @@ class SearchFilterFragment: BaseFragment<SearchFilterContract.Presenter>(),Searc
     override fun onClick(view: View?) {
         when(view!!.id){
             R.id.jobSearchPositionEdit ->{
-                val ss = arrayOf<String>("Web Designer","UI Designer","UX Designer","Graphic Designer","Illustration Designer"," Visual Designer")
+                val positions = arrayOf<String>("Web Designer","UI Designer","UX Designer","Graphic Designer","Illustration Designer"," Visual Designer")
                 var editText = requireView().findViewById<EditText>(R.id.jobSearchPositionEdit);
-                showSingleSelectionDialog(title = "Position",array = ss,editText = editText);
+                showSingleSelectionDialog(title = "Position",array = positions,editText = editText);
             }
             R.id.jobSearchIndustryEdit ->{
-                val ss = arrayOf<String>("Design","CG Animation","IT","Engineering","HR Education","Investment analysis","Law","Logistics Transportation","Marketing Advertising","Media Communication","Sales","Business","Customer Service")
+                val industries = arrayOf<String>("Design","CG Animation","IT","Engineering","HR Education","Investment analysis","Law","Logistics Transportation","Marketing Advertising","Media Communication","Sales","Business","Customer Service")
                 var editText = requireView().findViewById<EditText>(R.id.jobSearchIndustryEdit);
-                showSingleSelectionDialog(title = "Industry",array = ss,editText = editText);
+                showSingleSelectionDialog(title = "Industry",array = industries,editText = editText);
             }
             R.id.jobSearchExperienceEDIT ->{
-                val ss = arrayOf<String>("1 year","2 years","3 years","4 years","5 years","6 years","7 years","8 years","9 years","10 years","11 years")
+                val experiences = arrayOf<String>("1 year","2 years","3 years","4 years","5 years","6 years","7 years","8 years","9 years","10 years","11 years")
                 var editText = requireView().findViewById<EditText>(R.id.jobSearchExperienceEDIT);
-                showSingleSelectionDialog(title = "Experience",array = ss,editText = editText);
+                showSingleSelectionDialog(title = "Experience",array = experiences,editText = editText);
 
             }
             R.id.jobSearchNextButton->{
@@ -116,16 +116,16 @@ class SearchFilterFragment: BaseFragment<SearchFilterContract.Presenter>(),Searc
         var selectedText: String? = null
         val builder = AlertDialog.Builder(activity!!,R.style.AlertDialogTheme)
         builder.setTitle(title)
-        var i = -1;
+        var checkedIndex = -1;
         // Preselect the row matching the field's current text; -1 shows no row checked.
         if (array.contains(editText.text.toString())){
-            i = array.indexOf(editText.text.toString())
+            checkedIndex = array.indexOf(editText.text.toString())
             // Keep the preselected item if the user confirms without picking another one
-            selectedText = array[i]
+            selectedText = array[checkedIndex]
         }
-        // The inner i shadows the outer one and is the tapped row; picking only records it.
-        builder.setSingleChoiceItems(array, i, { dialogInterface, i ->
-            selectedText = array.get(i);
+        // Picking a row only records it.
+        builder.setSingleChoiceItems(array, checkedIndex, { dialogInterface, which ->
+            selectedText = array.get(which);
         })
 
 

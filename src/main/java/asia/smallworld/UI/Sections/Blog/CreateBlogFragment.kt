@@ -1,7 +1,6 @@
 package asia.smallworld.UI.Sections.Blog
 
 import android.app.ProgressDialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -151,10 +150,10 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(ImagePicker.shouldHandle(requestCode, resultCode, data)) {
 
-            val images = ImagePicker.getFirstImageOrNull(data)
-            if (images != null)
+            val image = ImagePicker.getFirstImageOrNull(data)
+            if (image != null)
             {
-                imageUri = Uri.parse(images.path)
+                imageUri = Uri.parse(image.path)
                 requireView().findViewById<ImageView>(R.id.createBlogImg).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.createBlogImg).setImageURI(imageUri)
             }
@@ -218,7 +217,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                         {
                             // The update is sent only inside the upload callback, once the
                             // uploaded photo value is known.
-                            Utility?.uploadPhotoToS3(pd, activity!!.findViewById(android.R.id.content), activity!! as Context,imageUri!!,object: Utility.onPhotoSuccessListener{
+                            Utility.uploadPhotoToS3(pd, activity!!.findViewById(android.R.id.content), activity!!,imageUri!!,object: Utility.onPhotoSuccessListener{
                                 override fun photoUploaded(photo: String) {
                                     val blog = asia.smallworld.Data.model.RequestModels.Blog(photo,requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim())
                                     // A qualified name is needed here because the local val blog
@@ -238,7 +237,7 @@ class CreateBlogFragment: BaseFragment<CreateBlogFragmentContract.Presenter>(),C
                     {
                         if (imageUri != null)
                         {
-                            Utility?.uploadPhotoToS3(pd, activity!!.findViewById(android.R.id.content), activity!! as Context,imageUri!!,object: Utility.onPhotoSuccessListener{
+                            Utility.uploadPhotoToS3(pd, activity!!.findViewById(android.R.id.content), activity!!,imageUri!!,object: Utility.onPhotoSuccessListener{
                                 override fun photoUploaded(photo: String) {
                                     presenter.createBlog(requireView().findViewById<EditText>(R.id.createBlogEdtName).text.toString().trim(),requireView().findViewById<EditText>(R.id.createBlogEdtDescription).text.toString().trim(),UserSessionManager.getBearerUserToken(),photo)
                                 }

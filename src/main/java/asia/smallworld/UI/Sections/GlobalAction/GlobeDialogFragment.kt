@@ -288,9 +288,6 @@ class GlobeDialogFragment : BaseDialogFragment<GlobeDialogFragmentContract.Prese
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-            // Get a list of picked images
-            val images: ArrayList<Image> = ImagePicker.getImages(data)
-            // or get a single image only
             val firstImage: Image = ImagePicker.getFirstImageOrNull(data)
 
 

@@ -89,9 +89,8 @@ class CompanyFragment : BaseFragment<CompanyFragmentContract.Presenter>(), Compa
     }
 
     override fun showCompanyList(response: CompaniesResponse) {
-        val data = response.data
         // The cast needs data to be a non-null mutable list of Company.
-        showCompanyData(data as MutableList<Company>)
+        showCompanyData(response.data as MutableList<Company>)
     }
     private fun showCompanyData(companyList: MutableList<Company>) {
         // An empty page ends paging and leaves the items already shown as they are.

@@ -7,20 +7,16 @@ import asia.smallworld.UI.Base.BaseView
 interface FollowingContract {
 
     /**
-     * This view has no follow callback, and onFollowerListFetched delivers the following list
-     * here.
+     * This view has no follow callback.
      */
     interface View : BaseView<Presenter> {
-        fun toggleLoading(b: Boolean)
-        fun onFollowerListFetched(response: FollowingResponse)
+        fun toggleLoading(enable: Boolean)
+        fun onFollowingListFetched(response: FollowingResponse)
         fun unollowResponse()
     }
 
     interface Presenter : BasePresenter {
-        /**
-         * Despite its name, the implementation fetches the following list.
-         */
-        fun fetchFollowersList(userId: String, token: String)
+        fun fetchFollowingList(userId: String, token: String)
         fun unfollow(
             token: String,
             follower_id: String,

@@ -79,7 +79,7 @@ class FollowingFragment : BaseFragment<FollowingContract.Presenter>(), Following
         recyclerView.setEmptyViewTitle(getString(R.string.follow_list_empty_following))
         recyclerView.setAdapter(adapter)
 
-        presenter.fetchFollowersList(userId, UserSessionManager.getBearerUserToken())
+        presenter.fetchFollowingList(userId, UserSessionManager.getBearerUserToken())
     }
 
     /**
@@ -96,7 +96,7 @@ class FollowingFragment : BaseFragment<FollowingContract.Presenter>(), Following
         }
     }
 
-    override fun onFollowerListFetched(response: FollowingResponse) {
+    override fun onFollowingListFetched(response: FollowingResponse) {
         followingList.clear()
         followingList.addAll(response.data)
         adapter.notifyDataSetChanged()
@@ -112,8 +112,8 @@ class FollowingFragment : BaseFragment<FollowingContract.Presenter>(), Following
         }
     }
 
-    override fun toggleLoading(b: Boolean) {
-        Navigator.navigate().toggleLoading(b)
+    override fun toggleLoading(enable: Boolean) {
+        Navigator.navigate().toggleLoading(enable)
     }
 
     companion object {

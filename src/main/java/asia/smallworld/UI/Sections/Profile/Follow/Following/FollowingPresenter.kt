@@ -54,10 +54,7 @@ class FollowingPresenter(
     }
 
 
-    /**
-     * This keeps the follower method name from the contract but calls fetchFollowingList.
-     */
-    override fun fetchFollowersList(userId: String, token: String) {
+    override fun fetchFollowingList(userId: String, token: String) {
         view.toggleLoading(true)
 
         // The fetch runs on a new thread and delivers on the main thread, where the view callbacks
@@ -69,7 +66,7 @@ class FollowingPresenter(
                 SmwResponseObserver<FollowingResponse>() {
                 override fun onResponse(response: FollowingResponse) {
                     view.toggleLoading(false)
-                    view.onFollowerListFetched(response)
+                    view.onFollowingListFetched(response)
                 }
 
                 override fun onServerError(smwError: SmwErrorResponse) {

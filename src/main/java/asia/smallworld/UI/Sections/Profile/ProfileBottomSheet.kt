@@ -119,7 +119,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment() , View.OnClickListener,
             }
             R.id.Delete -> {
                 // The sheet is dismissed before the delete request starts; the result comes back
-                // through photoDeleted or showError.
+                // through itemDeleted or showError.
                 if (this::blog.isInitialized) {
                     (fragmentManager!!.findFragmentByTag(TAG) as? ProfileBottomSheet)?.dismiss()
                     presenter.deleteBlog(UserSessionManager.getBearerUserToken(), blog.id)
@@ -162,11 +162,11 @@ class ProfileBottomSheet : BottomSheetDialogFragment() , View.OnClickListener,
         }
     }
 
-    override fun photoDeleted(resume: String?) {
+    override fun itemDeleted(itemId: String?) {
         // Only a non-null id is forwarded; before the resume tab is first shown there is no
         // resume list to refresh.
-        if (resume != null) {
-            ResumeFragment.resumeDeleteInterface?.deleteRefresh(resume)
+        if (itemId != null) {
+            ResumeFragment.resumeDeleteInterface?.deleteRefresh(itemId)
         }
     }
 

@@ -16,7 +16,7 @@ interface ProfileBottomSheetContract {
         /**
          * Receives the id of the deleted item; null is passed when a blog was deleted.
          */
-        fun photoDeleted(resume:String?)
+        fun itemDeleted(itemId:String?)
     }
 
 }

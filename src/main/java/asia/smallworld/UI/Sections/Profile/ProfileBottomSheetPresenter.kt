@@ -34,7 +34,7 @@ class ProfileBottomSheetPresenter(private val view: ProfileBottomSheetContract.V
                     // The deleted notice is shown through showError with the observer's
                     // TAG_DELETED value, before the view learns which id went away.
                     view.showError(SmwResponseObserver.TAG_DELETED)
-                    view.photoDeleted(photo_id)
+                    view.itemDeleted(photo_id)
                     view.toggleLoading(false)
                 }
             })
@@ -52,7 +52,7 @@ class ProfileBottomSheetPresenter(private val view: ProfileBottomSheetContract.V
                 }
 
                 override fun onResponse(response: ResponseBody) {
-                    view.photoDeleted(resume_id)
+                    view.itemDeleted(resume_id)
                     view.toggleLoading(false)
                 }
 
@@ -71,7 +71,7 @@ class ProfileBottomSheetPresenter(private val view: ProfileBottomSheetContract.V
                 }
                 override fun onResponse(response: ResponseBody) {
                     // Blog deletion reports null rather than the blog id.
-                    view.photoDeleted(null)
+                    view.itemDeleted(null)
                     view.toggleLoading(false)
                 }
 

@@ -76,8 +76,7 @@ class ChatFragment : BaseFragment<ChatContract.Presenter>(), ChatContract.View {
         // With no signed-in user this becomes the string "null" instead of throwing.
         currentFirebaseUserId = FirebaseManager.getCurrentUser()?.uid.toString()
 
-        val bundle = this.arguments?.getSerializable("bundle")
-        chatConversation = bundle as FirebaseConversation
+        chatConversation = this.arguments?.getSerializable("bundle") as FirebaseConversation
 
 
         // The second user ID is treated as the chat partner. If that user or their name is

@@ -31,16 +31,16 @@ class ChatRecipientPresenter(val view: ChatRecipientContract.View, val dataManag
                 if (value == null || value.documents == null)
                     return
 
-                val otherUsers = ArrayList<FirebaseConversation>()
+                val conversations = ArrayList<FirebaseConversation>()
                 for (document in value.documents) {
                     // Documents that cannot be mapped to FirebaseConversation are skipped, so they
                     // don't fail the whole update.
-                    val otherUser = document.toObject(FirebaseConversation::class.java)
-                    otherUser?.let {
-                        otherUsers.add(it)
+                    val conversation = document.toObject(FirebaseConversation::class.java)
+                    conversation?.let {
+                        conversations.add(it)
                     }
                 }
-                view.onFetchChatRecipient(otherUsers)
+                view.onFetchChatRecipient(conversations)
 
             }
 

@@ -78,8 +78,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentContract.Presenter>(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_edit_profile, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false)
 
         presenter = EditProfileFragmentPresenter(this, DataManager(activity as AppCompatActivity))
 

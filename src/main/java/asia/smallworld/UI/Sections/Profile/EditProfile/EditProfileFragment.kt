@@ -120,7 +120,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentContract.Presenter>(
 
     // The standard theme is used above API 19; API 19 and below use the api19 variant.
     fun getProgressDailogStyle(): Int {
-        return if (Build.VERSION.SDK_INT > 19) (R.style.AppAlertTheme) else (R.style.AppAlertTheme_api19);
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) (R.style.AppAlertTheme) else (R.style.AppAlertTheme_api19);
 
     }
 

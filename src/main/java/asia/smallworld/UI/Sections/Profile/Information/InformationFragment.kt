@@ -59,7 +59,7 @@ class InformationFragment : BaseFragment<InformationFragmentContract.Presenter>(
     }
 
     override fun setupViews() {
-        informationProcessRecyler = rootView.findViewById(R.id.informationProcessRecyler) as RecyclerView
+        informationProcessRecyler = rootView.findViewById(R.id.informationProcessRecyler)
         // The fragment must be attached here, because a null activity throws.
         adapter = InformationAdapter(activity!!)
         val manager = LinearLayoutManager(activity!!)

@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentManager
 
 import asia.smallworld.Data.DataManager
 import asia.smallworld.Data.model.RequestModels.Block
@@ -143,33 +142,21 @@ class ProfileOptionsMenuBottomSheet : BottomSheetDialogFragment(), View.OnClickL
     override fun unblockresponse(response: ResponseBody) {
         presenter.blockedUser(UserSessionManager.getBearerUserToken())
         profileResponse.data.isblocked = false
-        val fm: FragmentManager?
-        fm = fragmentManager
         // The lookup uses TAG, so the sheet only closes if it was shown under that tag.
-        val myDialogFragment =
-            fm?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
-        myDialogFragment?.dismiss()
+        (fragmentManager?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet)?.dismiss()
     }
 
     override fun blockresponse(response: BlockUserResponse) {
         presenter.blockedUser(UserSessionManager.getBearerUserToken())
         profileResponse.data.isblocked = true
-        val fm: FragmentManager?
-        fm = fragmentManager
-        val myDialogFragment =
-            fm?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
-        myDialogFragment?.dismiss()
+        (fragmentManager?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet)?.dismiss()
     }
 
     /**
      * The blocked list is left unchanged after a report; the sheet just closes.
      */
     override fun reportresponse(response: BlockUserResponse) {
-        val fm: FragmentManager?
-        fm = fragmentManager
-        val myDialogFragment =
-            fm?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet
-        myDialogFragment?.dismiss()
+        (fragmentManager?.findFragmentByTag(TAG!!) as? ProfileOptionsMenuBottomSheet)?.dismiss()
         Log.d("report status", "respoted")
     }
 

@@ -31,7 +31,7 @@ interface CompanyDetailContract {
         fun unfollow(token: String, follower_id: String, follower_type: String, following_id: String,
                      following_type: String)
 
-        fun companyDetail(job_id: String, userToken: String)
+        fun companyDetail(company_id: String, userToken: String)
         fun bookmark(item_id: String, token: String)
         fun deleteBookmark(item_id: String,token: String)
     }

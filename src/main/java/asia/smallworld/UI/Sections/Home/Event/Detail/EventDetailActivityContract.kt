@@ -20,7 +20,7 @@ interface EventDetailActivityContract {
          * Takes no data, because it is also called when the unfollow comes back as TAG_DELETED.
          */
         fun unollowResponse()
-        fun onEventDetailFetched(companyDetailResponse: EventDetailResponse)
+        fun onEventDetailFetched(response: EventDetailResponse)
         fun onEventJoined(applyEventResponse: ApplyEventResponse)
     }
 

@@ -20,7 +20,7 @@ interface CommentBottomSheetContract {
         /**
          * Takes the whole Comment, which is passed back unchanged to onCommentDeleted.
          */
-        fun deleteComment(commentId: Comment, postType: String, bearerUserToken: String)
+        fun deleteComment(comment: Comment, postType: String, bearerUserToken: String)
 
     }
 

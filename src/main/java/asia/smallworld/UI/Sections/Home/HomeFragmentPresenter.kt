@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The constructor registers this presenter with its view.
  */
-class HomeFragmentPresenter(private val homeFragmentContract: HomeFragmentContract.View, val dataManager: DataManager) : HomeFragmentContract.Presenter {
+class HomeFragmentPresenter(private val view: HomeFragmentContract.View, val dataManager: DataManager) : HomeFragmentContract.Presenter {
     override fun updateProfile(accessToken: String, user_id: String, tokenModel: TokenModel) {
         // The request runs on a new thread; its results come back on the main thread.
         dataManager.apiService.updateProfileToken(accessToken, user_id, tokenModel)
@@ -32,7 +32,7 @@ class HomeFragmentPresenter(private val homeFragmentContract: HomeFragmentContra
     }
 
     init {
-        homeFragmentContract.presenter = this
+        view.presenter = this
     }
 
     override fun create() {

@@ -1,12 +1,12 @@
 package asia.smallworld.UI.Sections.Home.Recomended
 
 class RecommendFragmentPresenter(
-    private val recommendFragmentContract: RecommendFragmentContract.View
+    private val view: RecommendFragmentContract.View
 ) : RecommendFragmentContract.Presenter {
     init {
         // The presenter registers itself on the view, so the view reaches it without separate
         // wiring.
-        recommendFragmentContract.presenter = this
+        view.presenter = this
     }
 
     override fun create() {

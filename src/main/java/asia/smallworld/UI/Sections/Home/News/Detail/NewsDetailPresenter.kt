@@ -1,13 +1,13 @@
 package asia.smallworld.UI.Sections.Home.News.Detail
 
 class NewsDetailPresenter(
-    private val newsDetailContract: NewsDetailContract.View
+    private val view: NewsDetailContract.View
 ) :
     NewsDetailContract.Presenter {
     init {
 
         // Registering here means constructing the presenter is enough to link both sides.
-        this.newsDetailContract.presenter = this
+        this.view.presenter = this
     }
 
     override fun create() {

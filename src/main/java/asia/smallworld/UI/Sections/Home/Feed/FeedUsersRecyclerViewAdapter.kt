@@ -20,10 +20,10 @@ class FeedUsersRecyclerViewAdapter (listItems: List<Int>, adapterItemClickListen
 
     override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder
     {
-        return RecommendedViewHolder(view)
+        return UserViewHolder(view)
     }
 
-    inner class RecommendedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Binder<Int>
+    inner class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Binder<Int>
     {
         /**
          * Stays 0 until bind runs. A click reports the item last bound to this holder.

@@ -37,7 +37,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
     View.OnClickListener, HiringJobsAdapter.JobBookmarkInterface {
     override lateinit var presenter: CompanyDetailContract.Presenter
     private lateinit var companyItem: Company
-    private lateinit var pagerAdapter: HiringJobsAdapter
+    private lateinit var hiringJobsAdapter: HiringJobsAdapter
     /**
      * Only ever set to true or false; tracks whether the description is expanded.
      */
@@ -152,7 +152,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
                     requireView().findViewById<View>(R.id.companyDetailHiringContainer).visibility =
                         View.GONE
                 }
-                pagerAdapter =
+                hiringJobsAdapter =
                     HiringJobsAdapter(
                         this@CompanyDetailFragment,
                         activity!!,
@@ -164,7 +164,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
                 requireView().findViewById<RecyclerView>(R.id.companyDetailHiringRecycler).layoutManager =
                     layoutManager
                 requireView().findViewById<RecyclerView>(R.id.companyDetailHiringRecycler).adapter =
-                    pagerAdapter
+                    hiringJobsAdapter
 
                 requireView().findViewById<TextView>(R.id.companyDetailPostText).text =
                     companyItem.jobs!!.size.toString()

@@ -39,10 +39,10 @@ class HiringJobsAdapter(
     }
 
     override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
-        return RecommendedViewHolder(view)
+        return HiringJobViewHolder(view)
     }
 
-    inner class RecommendedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Binder<Job> {
+    inner class HiringJobViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Binder<Job> {
         val adapter: HiringJobsAdapter = this@HiringJobsAdapter
         private lateinit var item: Job
         private val logo: ImageView = itemView.findViewById(R.id.hiringJobCompanyLogo)

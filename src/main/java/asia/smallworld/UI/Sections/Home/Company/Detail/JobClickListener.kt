@@ -7,7 +7,7 @@ import asia.smallworld.Data.model.Resources.Job
  * Sends the job id and its bookmark state before the click, leaving the choice to add or remove to
  * the adapter callback.
  */
-internal class JobClickListener(private val holder: HiringJobsAdapter.RecommendedViewHolder, private val job: Job) : View.OnClickListener {
+internal class JobClickListener(private val holder: HiringJobsAdapter.HiringJobViewHolder, private val job: Job) : View.OnClickListener {
     override fun onClick(view: View) {
 
             if (job.isBookmarked) {

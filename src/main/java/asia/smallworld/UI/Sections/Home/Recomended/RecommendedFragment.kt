@@ -175,7 +175,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Event> {
             // Null items are ignored instead of being passed to the detail screen.
-            it?.let { it1 -> Navigator.navigate().toEventDetails(it1) }
+            it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
         (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
@@ -197,7 +197,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Event> {
-            it?.let { it1 -> Navigator.navigate().toEventDetails(it1) }
+            it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
         (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
@@ -218,7 +218,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Event> {
-            it?.let { it1 -> Navigator.navigate().toEventDetails(it1) }
+            it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
         (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
@@ -240,7 +240,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Event> {
-            it?.let { it1 -> Navigator.navigate().toEventDetails(it1) }
+            it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
         (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
@@ -261,7 +261,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Event> {
-            it?.let { it1 -> Navigator.navigate().toEventDetails(it1) }
+            it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
         (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
@@ -280,7 +280,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Company> {
-            it?.let { it1 -> Navigator.navigate().toCompanyDetails(it1) }
+            it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
         (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
@@ -299,7 +299,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Company> {
-            it?.let { it1 -> Navigator.navigate().toCompanyDetails(it1) }
+            it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
         (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
@@ -318,7 +318,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Company> {
-            it?.let { it1 -> Navigator.navigate().toCompanyDetails(it1) }
+            it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
         (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
@@ -337,7 +337,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Company> {
-            it?.let { it1 -> Navigator.navigate().toCompanyDetails(it1) }
+            it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
         (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
@@ -357,7 +357,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Job> {
-            it?.let { it1 -> Navigator.navigate().toJobDetails(it1) }
+            it?.let { job -> Navigator.navigate().toJobDetails(job) }
         }
         (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
         (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setAdapter(JobsRecyclerViewAdapter(HomeDataManager.homeResponse.data.jobs.take(4), listener))
@@ -376,7 +376,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         }
 
         val listener = GenericRecyclerViewAdapter.OnAdapterItemClickListener<Job> {
-            it?.let { it1 -> Navigator.navigate().toJobDetails(it1) }
+            it?.let { job -> Navigator.navigate().toJobDetails(job) }
         }
         (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
         (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setAdapter(JobsRecyclerViewAdapter(HomeDataManager.homeResponse.data.jobs.take(4), listener))

@@ -382,12 +382,12 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
                 false
         )
                 .setPositiveButton(getString(R.string.common_btn_ok),
-                        DialogInterface.OnClickListener { di, i ->
+                        DialogInterface.OnClickListener { dialog, _ ->
 
                             // Sends the initial message for this job once the user confirms.
                             FirebaseManager.sendInitialMessage(jobItem!!)
 
-                            di.dismiss()
+                            dialog.dismiss()
                         })
         //Creating dialog box
         val alert = builder.create()

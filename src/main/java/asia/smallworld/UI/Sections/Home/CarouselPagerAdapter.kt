@@ -48,7 +48,7 @@ class CarouselPagerAdapter(internal var context: Activity, internal var colors: 
         // yet. The view is added once, explicitly, below.
         val itemView = mLayoutInflater.inflate(R.layout.layout_news_pager, container, false)
 
-        val imageView = itemView.findViewById<View>(R.id.floormapIV) as ImageView
+        val imageView = itemView.findViewById<ImageView>(R.id.floormapIV)
         imageView.setBackgroundColor(Color.parseColor(colors[position]))
         container.addView(itemView)
 

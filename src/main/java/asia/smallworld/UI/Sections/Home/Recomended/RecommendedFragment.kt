@@ -100,17 +100,17 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
                 //  title text view inside the inflated layout
 
                 val labelTitleView =
-                    customView.findViewById<View>(R.id.jobTitle) as TextView
+                    customView.findViewById<TextView>(R.id.jobTitle)
 
                 //  subtitle text view inside the inflated layout
 
                 val labelSubtitleView =
-                    customView.findViewById<View>(R.id.subtitle_1) as TextView
+                    customView.findViewById<TextView>(R.id.subtitle_1)
 
                 // imageview inside the inflated layout
 
                 val fruitImageView =
-                    customView.findViewById<View>(R.id.fruitImageView) as ImageView
+                    customView.findViewById<ImageView>(R.id.fruitImageView)
 
                 // Every page gets the same title and today's date; only the image changes per
                 // banner.

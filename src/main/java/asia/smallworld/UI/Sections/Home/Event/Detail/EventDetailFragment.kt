@@ -1,6 +1,5 @@
 package asia.smallworld.UI.Sections.Home.Event.Detail
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -163,7 +162,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
         ssvEvents.setActionButtonVisibility(eventItem.related_events!!.size > 4)
         ssvEvents.setOnActionListener(object: SectionShowCaseView.OnSectionShowCaseActionListener{
             override fun onSectionShowCaseAction() {
-                Navigator.navigate().toSectionWithEmptyActivity(this@EventDetailFragment.activity!!, Section.getSectionFrom(this@EventDetailFragment.activity!! as Context, Section.SectionIdentifier.EVENT_LIST), null
+                Navigator.navigate().toSectionWithEmptyActivity(this@EventDetailFragment.activity!!, Section.getSectionFrom(this@EventDetailFragment.activity!!, Section.SectionIdentifier.EVENT_LIST), null
                 )
             }
         })

@@ -178,7 +178,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
                 .into(requireView().findViewById<ImageView>(R.id.jobDetailImgMap))
 
         // Container Company
-        requireView().findViewById<RelativeLayout>(R.id.container_Company).setOnClickListener(this@JobDetailFragment as View.OnClickListener)
+        requireView().findViewById<RelativeLayout>(R.id.container_Company).setOnClickListener(this@JobDetailFragment)
 
         // Company Data
 
@@ -192,7 +192,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
 
         setupFollowButton()
 
-        requireView().findViewById<TextView>(R.id.follow).setOnClickListener(this@JobDetailFragment as View.OnClickListener)
+        requireView().findViewById<TextView>(R.id.follow).setOnClickListener(this@JobDetailFragment)
 
         initCarouselBanners()
 

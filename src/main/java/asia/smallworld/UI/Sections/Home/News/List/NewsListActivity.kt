@@ -3,7 +3,6 @@ package asia.smallworld.UI.Sections.Home.News.List
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,7 +29,7 @@ class NewsListActivity : BaseActivity<NewsListContract.Presenter>(),NewsListCont
         setContentView(R.layout.activity_more_news)
         // The activity serves as both the Context and the View.
         presenter = NewsListPresenter(this,this)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         // Installed before supportActionBar is read with !!.
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

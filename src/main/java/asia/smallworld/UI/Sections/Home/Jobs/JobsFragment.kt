@@ -49,8 +49,7 @@ class JobsFragment : BaseFragment<JobsFragmentContract.Presenter>(), JobsFragmen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_jobs, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_jobs, container, false)
         // A new presenter is built each time the view is created.
         presenter = JobsFragmentPresenter( this, DataManager(activity as AppCompatActivity?))
         return rootView

@@ -43,8 +43,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         // The presenter is created here, before onViewCreated calls presenter.create(); the
         // lateinit property would throw if anything read it earlier.
         presenter = RecommendFragmentPresenter(this)
-        val view = inflater.inflate(R.layout.fragment_recomended, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_recomended, container, false)
         return rootView
     }
 

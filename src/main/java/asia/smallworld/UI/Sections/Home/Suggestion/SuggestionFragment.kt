@@ -41,8 +41,7 @@ class SuggestionFragment : BaseFragment<SuggestionFragmentContract.Presenter>(),
     ): View? {
         // The presenter must exist before onViewCreated, because setupViews calls it immediately.
         presenter = SuggestionFragmentPresenter(this, DataManager(activity))
-        val root = inflater.inflate(R.layout.fragment_suggestion, container, false)
-        rootView = root
+        rootView = inflater.inflate(R.layout.fragment_suggestion, container, false)
         return rootView
     }
 
@@ -89,10 +88,6 @@ class SuggestionFragment : BaseFragment<SuggestionFragmentContract.Presenter>(),
 
     private var indexTOChange = -1
     override fun suggestionResponse(response: SuggestionResponse) {
-        val listner = object : GenericRecyclerViewAdapter.OnAdapterItemClickListener<UserData> {
-            override fun onAdapterItemClicked(item: UserData?) {
-            }
-        }
         // An empty response only marks the end of data. The list and adapter are left as they are.
         if (response.data.isEmpty()) {
             no_more_data = true

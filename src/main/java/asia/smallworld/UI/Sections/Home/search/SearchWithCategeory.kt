@@ -39,8 +39,7 @@ class SearchWithCategeory : BaseFragment<SearchWithCategoryContract.Presenter>()
      * here because onViewCreated calls presenter.create().
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_search_with_categeory, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_search_with_categeory, container, false)
         presenter = SearchWithCategeoryPresenter(this, DataManager(activity as AppCompatActivity))
         setupViews()
         return rootView

@@ -255,8 +255,7 @@ class CompanyDetailFragment : BaseFragment<CompanyDetailContract.Presenter>(), C
     }
 
     private fun setupToolBar() {
-        val service = Navigator.navigate().appToolBarService
-        service.setTitle(companyItem.name)
+        Navigator.navigate().appToolBarService.setTitle(companyItem.name)
     }
 
 

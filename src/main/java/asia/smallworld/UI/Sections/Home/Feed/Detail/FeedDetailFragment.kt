@@ -67,8 +67,7 @@ class FeedDetailFragment : BaseFragment<FeedDetailContract.Presenter>(), FeedDet
         super.onResume()
         // The title is set on every resume, so it is set again each time this screen comes back to
         // the front.
-        val toolbarService = Navigator.navigate().appToolBarService
-        toolbarService.setTitle(getString(R.string.section_title_feed_detail))
+        Navigator.navigate().appToolBarService.setTitle(getString(R.string.section_title_feed_detail))
     }
 
     companion object {

@@ -27,8 +27,7 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
     private var adapter: ResumeAdapter? = null
     private lateinit var applyjobResumeRecyler :RecyclerView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_job_apply, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_job_apply, container, false)
         // The presenter is built here, before onViewCreated, because onViewCreated calls
         // presenter.create() and the lateinit must already be set.
         presenter = JobApplyPresenter(this, DataManager(activity as AppCompatActivity))
@@ -43,9 +42,7 @@ class JobApplyFragment : BaseFragment<JobApplyContract.Presenter>(), JobApplyCon
 
     override fun setupViews() {
         applyjobResumeRecyler = rootView.findViewById(R.id.applyjobResumeRecyler)
-        var mSpacesItemDecoration: SpacesItemDecorationLinear
-        mSpacesItemDecoration = SpacesItemDecorationLinear(resources.getDimensionPixelSize(R.dimen.dimen_10dp))
-        applyjobResumeRecyler.addItemDecoration(mSpacesItemDecoration)
+        applyjobResumeRecyler.addItemDecoration(SpacesItemDecorationLinear(resources.getDimensionPixelSize(R.dimen.dimen_10dp)))
         // Two resume cards per row, with the dimen_10dp spacing from the decoration above.
         applyjobResumeRecyler.layoutManager = GridLayoutManager(activity, 2)
         applyjobResumeRecyler.setHasFixedSize(true)

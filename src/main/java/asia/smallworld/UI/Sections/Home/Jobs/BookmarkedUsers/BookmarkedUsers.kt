@@ -18,8 +18,7 @@ class BookmarkedUsers : BaseFragment<BookmarkedUsersFragmentContract.Presenter>(
     override lateinit var presenter: BookmarkedUsersFragmentContract.Presenter
     private lateinit var adapter: BookmarkedUsersListAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_bookmarked_users, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_bookmarked_users, container, false)
         // The presenter must exist before onViewCreated, which calls create() on it.
         presenter = BookmarkedUsersFragmentPresenter(this, DataManager(activity as AppCompatActivity))
         setupViews()

@@ -29,8 +29,7 @@ class BookmarkedUsersListAdapter(context: Activity) : RecyclerView.Adapter<Bookm
         val inflater = LayoutInflater.from(parent.context)
         // Inflated with no parent, so layout params on the item's root are not applied.
         v = inflater.inflate(R.layout.layout_bookmark_user, null)
-        val vi = ViewHolder(v)
-        return vi
+        return ViewHolder(v)
     }
 
     /**

@@ -72,8 +72,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailContract.Presenter>(), NewsDet
 
             override fun onPageSelected(position: Int) {
                 // For example, position 2 shows "3/4".
-                var n = position+1
-                count.text = n.toString()+"/"+colors.count()
+                count.text = (position+1).toString()+"/"+colors.count()
             }
         })
     }

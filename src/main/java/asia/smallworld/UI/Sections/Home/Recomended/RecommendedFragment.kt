@@ -140,7 +140,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             startActivity(Intent(context, NewsDetailActivity::class.java))
         }
         (requireView().findViewById(R.id.ssvPosts) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvPosts) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvPosts) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -153,7 +153,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             startActivity(Intent(context, NewsDetailActivity::class.java))
         }
         (requireView().findViewById(R.id.ssvPosts2) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvPosts2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvPosts2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
     /**
      * The section is hidden when there are no events. The action button only appears when the
@@ -164,7 +164,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val events = HomeDataManager.homeResponse.data.events
 
         (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).visibility = if (events.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setActionButtonVisibility(events.size > 4)
+        (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setActionButtonVisibility(events.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
 
 
         (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setOnActionListener {
@@ -177,7 +177,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvEvents) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -188,7 +188,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val events = HomeDataManager.homeResponse.data.events
 
         (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).visibility = if (events.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setActionButtonVisibility(events.size > 4)
+        (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setActionButtonVisibility(events.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
 
 
         (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setOnActionListener {
@@ -199,7 +199,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvEvents2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -209,7 +209,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val events = HomeDataManager.homeResponse.data.events
 
         (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).visibility = if (events.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setActionButtonVisibility(events.size > 4)
+        (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setActionButtonVisibility(events.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
 
 
         (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setOnActionListener {
@@ -220,7 +220,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvEvents3) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -231,7 +231,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val events = HomeDataManager.homeResponse.data.events
 
         (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).visibility = if (events.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setActionButtonVisibility(events.size > 4)
+        (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setActionButtonVisibility(events.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
 
 
         (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setOnActionListener {
@@ -242,7 +242,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvInterview) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -252,7 +252,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val events = HomeDataManager.homeResponse.data.events
 
         (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).visibility = if (events.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setActionButtonVisibility(events.size > 4)
+        (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setActionButtonVisibility(events.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
 
 
         (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setOnActionListener {
@@ -263,7 +263,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { event -> Navigator.navigate().toEventDetails(event) }
         }
         (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setLayoutManager(GridLayoutManager(context, 2))
-        (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(4), listener))
+        (requireView().findViewById(R.id.ssvInterview2) as SectionShowCaseView).setAdapter(SectionShowCaseGridAdapter(HomeDataManager.homeResponse.data.events.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
     /**
      * Companies are shown as a vertical list of at most 4. The section is hidden when there are
@@ -273,7 +273,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val companies = HomeDataManager.homeResponse.data.companies
 
         (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).visibility = if (companies.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setActionButtonVisibility(companies.size > 4)
+        (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setActionButtonVisibility(companies.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setOnActionListener {
             Navigator.navigate().toSectionWithEmptyActivity(activity!!, Section.getSectionFrom(activity!!, Section.SectionIdentifier.COMPANY_LIST), null)
         }
@@ -282,7 +282,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
-        (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
+        (requireView().findViewById(R.id.ssvCompanies) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -292,7 +292,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val companies = HomeDataManager.homeResponse.data.companies
 
         (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).visibility = if (companies.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setActionButtonVisibility(companies.size > 4)
+        (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setActionButtonVisibility(companies.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setOnActionListener {
             Navigator.navigate().toSectionWithEmptyActivity(activity!!, Section.getSectionFrom(activity!!, Section.SectionIdentifier.COMPANY_LIST), null)
         }
@@ -301,7 +301,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
-        (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
+        (requireView().findViewById(R.id.ssvCompanies2) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -311,7 +311,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val companies = HomeDataManager.homeResponse.data.companies
 
         (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).visibility = if (companies.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setActionButtonVisibility(companies.size > 4)
+        (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setActionButtonVisibility(companies.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setOnActionListener {
             Navigator.navigate().toSectionWithEmptyActivity(activity!!, Section.getSectionFrom(activity!!, Section.SectionIdentifier.COMPANY_LIST), null)
         }
@@ -320,7 +320,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
-        (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
+        (requireView().findViewById(R.id.ssvCompanies3) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -330,7 +330,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val companies = HomeDataManager.homeResponse.data.companies
 
         (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).visibility = if (companies.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setActionButtonVisibility(companies.size > 4)
+        (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setActionButtonVisibility(companies.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setOnActionListener {
             Navigator.navigate().toSectionWithEmptyActivity(activity!!, Section.getSectionFrom(activity!!, Section.SectionIdentifier.COMPANY_LIST), null)
         }
@@ -339,7 +339,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { company -> Navigator.navigate().toCompanyDetails(company) }
         }
         (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
-        (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(4), listener))
+        (requireView().findViewById(R.id.ssvCompanies4) as SectionShowCaseView).setAdapter(CompaniesRecyclerViewAdapter(HomeDataManager.homeResponse.data.companies.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -350,7 +350,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val jobs = HomeDataManager.homeResponse.data.jobs
 
         (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).visibility = if (jobs.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setActionButtonVisibility(jobs.size > 4)
+        (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setActionButtonVisibility(jobs.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setOnActionListener {
             Navigator.navigate().toSectionWithEmptyActivity(activity!!, Section.getSectionFrom(activity!!, Section.SectionIdentifier.JOB_LIST), null)
         }
@@ -359,7 +359,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { job -> Navigator.navigate().toJobDetails(job) }
         }
         (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
-        (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setAdapter(JobsRecyclerViewAdapter(HomeDataManager.homeResponse.data.jobs.take(4), listener))
+        (requireView().findViewById(R.id.ssvJobs) as SectionShowCaseView).setAdapter(JobsRecyclerViewAdapter(HomeDataManager.homeResponse.data.jobs.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
     /**
@@ -369,7 +369,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
         val jobs = HomeDataManager.homeResponse.data.jobs
 
         (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).visibility = if (jobs.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setActionButtonVisibility(jobs.size > 4)
+        (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setActionButtonVisibility(jobs.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setOnActionListener {
             Navigator.navigate().toSectionWithEmptyActivity(activity!!, Section.getSectionFrom(activity!!, Section.SectionIdentifier.JOB_LIST), null)
         }
@@ -378,7 +378,7 @@ class RecommendedFragment : BaseFragment<RecommendFragmentContract.Presenter>(),
             it?.let { job -> Navigator.navigate().toJobDetails(job) }
         }
         (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setLayoutManager(LinearLayoutManager(context))
-        (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setAdapter(JobsRecyclerViewAdapter(HomeDataManager.homeResponse.data.jobs.take(4), listener))
+        (requireView().findViewById(R.id.ssvJobs2) as SectionShowCaseView).setAdapter(JobsRecyclerViewAdapter(HomeDataManager.homeResponse.data.jobs.take(SectionShowCaseView.SHOWCASE_THRESHOLD), listener))
     }
 
 

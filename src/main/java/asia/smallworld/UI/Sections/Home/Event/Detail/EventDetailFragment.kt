@@ -159,7 +159,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
         // The grid shows at most four items, so the see-all action appears only when some are left
         // out. For example, six related events show four, and the button opens the full event
         // list.
-        ssvEvents.setActionButtonVisibility(eventItem.related_events!!.size > 4)
+        ssvEvents.setActionButtonVisibility(eventItem.related_events!!.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
         ssvEvents.setOnActionListener(object: SectionShowCaseView.OnSectionShowCaseActionListener{
             override fun onSectionShowCaseAction() {
                 Navigator.navigate().toSectionWithEmptyActivity(this@EventDetailFragment.activity!!, Section.getSectionFrom(this@EventDetailFragment.activity!!, Section.SectionIdentifier.EVENT_LIST), null
@@ -180,7 +180,7 @@ class EventDetailFragment : BaseFragment<EventDetailActivityContract.Presenter>(
         ssvEvents.setLayoutManager(GridLayoutManager(this.context, 2))
         ssvEvents.setAdapter(
             SectionShowCaseGridAdapter(
-                eventItem.related_events!!.take(4),
+                eventItem.related_events!!.take(SectionShowCaseView.SHOWCASE_THRESHOLD),
                 itemClickListener
             )
         )

@@ -137,7 +137,7 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
                     }
 
             },
-                suggestionList.take(3),
+                suggestionList.take(SectionShowCaseView.SUGGESTED_USER_THRESHOLD),
                 object :GenericRecyclerViewAdapter.OnAdapterItemClickListener<UserData> {
                     override fun onAdapterItemClicked(item: UserData?) {
                         item?.let { Navigator.navigate().toOtherUserProfile(it._id) }
@@ -273,7 +273,7 @@ class FeedFragment : BaseFragment<FeedFragmentContract.Presenter>() ,
             suggestionList.addAll(response.data)
             // Only the first three suggestions are shown. The full list stays in suggestionList so
             // indexTOChange can point into it.
-            suggestionAdapter!!.updateData(suggestionList.take(3))
+            suggestionAdapter!!.updateData(suggestionList.take(SectionShowCaseView.SUGGESTED_USER_THRESHOLD))
         }else {
             requireView().findViewById<SectionShowCaseView>(R.id.ssvFeedUsers).visibility = View.GONE
         }

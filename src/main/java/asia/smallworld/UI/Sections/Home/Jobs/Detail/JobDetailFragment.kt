@@ -288,7 +288,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
         // The list shows at most 4 jobs, so the action button appears only when more exist. With 6
         // related jobs, 4 are listed and the button is visible. With exactly 4, the button stays
         // hidden.
-        ssvJobs?.setActionButtonVisibility(jobItem!!.related_jobs.size > 4)
+        ssvJobs?.setActionButtonVisibility(jobItem!!.related_jobs.size > SectionShowCaseView.SHOWCASE_THRESHOLD)
 
         ssvJobs?.setOnActionListener(object : SectionShowCaseView.OnSectionShowCaseActionListener {
             override fun onSectionShowCaseAction() {
@@ -309,7 +309,7 @@ class JobDetailFragment : BaseFragment<JobDetailContract.Presenter>(), JobDetail
             }
         }
         ssvJobs?.setLayoutManager(LinearLayoutManager(context))
-        ssvJobs?.setAdapter(JobsRecyclerViewAdapter(jobItem!!.related_jobs.take(4), onAdapterItemClickListener))
+        ssvJobs?.setAdapter(JobsRecyclerViewAdapter(jobItem!!.related_jobs.take(SectionShowCaseView.SHOWCASE_THRESHOLD), onAdapterItemClickListener))
     }
 
     override fun toggleLoading(enable: Boolean) {

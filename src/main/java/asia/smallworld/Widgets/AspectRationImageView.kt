@@ -42,14 +42,13 @@ class AspectRationImageView: ConstraintLayout {
                     R.styleable.AspectRationImageView,
                     0, 0)
             image = findViewById(R.id.ariImage)
-            // index 1: ratio text, index 0: drawable
             imageRatio = resources.getText(
-                result.getResourceId(1,
+                result.getResourceId(R.styleable.AspectRationImageView_ari_ratio,
                         R.string.sscv_empty_value)
             )
             // Without a drawable attribute the image keeps the layout's own.
-            if (result.hasValue(0)) findViewById<ImageView>(R.id.img).setImageDrawable(AppCompatResources.getDrawable(context,
-                result.getResourceId(0,-1))
+            if (result.hasValue(R.styleable.AspectRationImageView_ari_image)) findViewById<ImageView>(R.id.img).setImageDrawable(AppCompatResources.getDrawable(context,
+                result.getResourceId(R.styleable.AspectRationImageView_ari_image,-1))
             )
             // An empty ratio text skips the constraint change and keeps the inflated layout's
             // sizing.

@@ -27,14 +27,13 @@ class ChatItemView: RelativeLayout {
                 0, 0)
             leftText = findViewById(R.id.pairTextViewLeftText)
             rightText = findViewById(R.id.pairTextViewRightText)
-            // index 0: left text, index 2: right text
             findViewById<TextView>(R.id.pairTextViewLeftText).text = resources.getString(
-                result.getResourceId(0,
+                result.getResourceId(R.styleable.PairTextView_ptv_left_text,
                     R.string.PairTextViewEmptyValue)
             )
             // A missing right text falls back to a different string resource than the left one.
             findViewById<TextView>(R.id.pairTextViewRightText).text = resources.getString(
-                result.getResourceId(2,
+                result.getResourceId(R.styleable.PairTextView_ptv_right_text,
                     R.string.SubmitEditTextViewEmptyValue)
             )
             // The TypedArray must not be read after this line.

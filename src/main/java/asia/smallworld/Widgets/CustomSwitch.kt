@@ -30,10 +30,9 @@ class CustomSwitch : RelativeLayout {
                     0,0)
             toogle = findViewById(R.id.toogleSwitch)
             toogleText = findViewById(R.id.switchtext)
-            // index 1: checked state, index 0: label text
-            toogle.isChecked = result.getBoolean(1,false)
+            toogle.isChecked = result.getBoolean(R.styleable.CustomSwitchView_csv_on,false)
             // An unset label makes getString return null, which leaves the text empty.
-            findViewById<TextView>(R.id.switchtext).text = result.getString(0)
+            findViewById<TextView>(R.id.switchtext).text = result.getString(R.styleable.CustomSwitchView_csv_label)
             result.recycle()
         }
     }

@@ -37,23 +37,22 @@ class DynamicComponentRecyclerView : LinearLayout {
             description = findViewById(R.id.dcrvTxtDescription)
             title = findViewById(R.id.dcrvTxtTitle)
             actionButton = findViewById(R.id.dcrvBtnAction)
-            // indices: 0 action, 1 description, 2 description enabled, 3 title
             findViewById<TextView>(R.id.dcrvTxtTitle).text = resources.getText(
-                result.getResourceId(3,
+                result.getResourceId(R.styleable.DynamicComponentRecyclerView_dcrv_title,
                     R.string.DynamicComponentRecyclerViewEmptyValue)
             )
             findViewById<Button>(R.id.dcrvBtnAction).text = resources.getText(
-                result.getResourceId(0,
+                result.getResourceId(R.styleable.DynamicComponentRecyclerView_dcrv_action,
                     R.string.DynamicComponentRecyclerViewEmptyValue)
             )
             findViewById<TextView>(R.id.dcrvTxtDescription).text = resources.getText(
-                result.getResourceId(1,
+                result.getResourceId(R.styleable.DynamicComponentRecyclerView_dcrv_description,
                     R.string.DynamicComponentRecyclerViewEmptyValue)
             )
-            // Index 2 must reference a bool resource; a literal true or false is not a resource id
-            // and yields the default resource.
+            // dcrv_description_enabled must reference a bool resource; a literal true or false is
+            // not a resource id and yields the default resource.
             val isEnable = resources.getBoolean(
-                result.getResourceId(2,
+                result.getResourceId(R.styleable.DynamicComponentRecyclerView_dcrv_description_enabled,
                     R.bool.DynamicComponentRecyclerViewDefaultDescriptionEnable)
             )
             findViewById<TextView>(R.id.dcrvTxtDescription).visibility = if(isEnable) VISIBLE else GONE

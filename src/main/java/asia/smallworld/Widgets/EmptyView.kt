@@ -31,12 +31,12 @@ class EmptyView @JvmOverloads constructor(
                 0, 0
             )
 
-            // Title (index 2) and description (index 0) fall back to ev_empty_value when unset.
-            findViewById<TextView>(R.id.emptyViewTitle).text = resources.getString(typedArray.getResourceId(2, R.string.ev_empty_value))
-            findViewById<TextView>(R.id.emptyViewDescription).text = resources.getString(typedArray.getResourceId(0, R.string.ev_empty_value))
+            // Title and description fall back to ev_empty_value when unset.
+            findViewById<TextView>(R.id.emptyViewTitle).text = resources.getString(typedArray.getResourceId(R.styleable.EmptyView_ev_title, R.string.ev_empty_value))
+            findViewById<TextView>(R.id.emptyViewDescription).text = resources.getString(typedArray.getResourceId(R.styleable.EmptyView_ev_description, R.string.ev_empty_value))
             val img : ImageView = findViewById(R.id.emptyViewImage)
-            // Falls back to img_no_result when the attribute at index 1 is unset.
-            img.setImageDrawable(resources.getDrawable( typedArray.getResourceId(1, R.drawable.img_no_result)))
+            // Falls back to img_no_result when the image attribute is unset.
+            img.setImageDrawable(resources.getDrawable( typedArray.getResourceId(R.styleable.EmptyView_ev_image, R.drawable.img_no_result)))
 
             // Recycled only after all reads; the typed array must not be used past this point.
             typedArray.recycle()

@@ -36,11 +36,10 @@ class IconTextView @JvmOverloads constructor(
             startImage = findViewById<ImageView>(R.id.fronticon)
             endText = findViewById<TextView>(R.id.icontext)
 
-            // Attribute index 1 supplies the icon and index 0 the label.
             this.findViewById<ImageView>(R.id.fronticon)
-                .setBackground(typedArray.getDrawable(1))
+                .setBackground(typedArray.getDrawable(R.styleable.ImagetextView_itv_icon))
             this.findViewById<TextView>(R.id.icontext)
-                .setText(typedArray.getString(0));
+                .setText(typedArray.getString(R.styleable.ImagetextView_itv_caption));
 
             typedArray.recycle()
         }

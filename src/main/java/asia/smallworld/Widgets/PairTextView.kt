@@ -25,19 +25,18 @@ class PairTextView @JvmOverloads constructor(
             leftText = findViewById(R.id.pairTextViewLeftText)
             rightText = findViewById(R.id.pairTextViewRightText)
 
-            // Indices are positions in R.styleable.PairTextView. An unset attribute falls back to
-            // the given empty-value string.
+            // An unset attribute falls back to the given empty-value string.
             leftText.text =
                 resources.getString(
                     attributes.getResourceId(
-                        0,
+                        R.styleable.PairTextView_ptv_left_text,
                         R.string.PairTextViewEmptyValue
                     )
                 )
             rightText.text =
                 resources.getString(
                     attributes.getResourceId(
-                        2,
+                        R.styleable.PairTextView_ptv_right_text,
                         R.string.SubmitEditTextViewEmptyValue
                     )
                 )

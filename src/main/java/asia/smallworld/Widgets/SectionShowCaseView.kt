@@ -42,18 +42,17 @@ class SectionShowCaseView @JvmOverloads constructor(
 
         if (attrs != null) {
             val attributes = context.obtainStyledAttributes(attrs, R.styleable.SectionShowCaseView, 0, 0)
-            // Index 1 is the title and index 0 the action label in
-            // R.styleable.SectionShowCaseView. Either falls back to sscv_empty_value when unset.
+            // Either falls back to sscv_empty_value when unset.
             val title = resources.getText(
                 attributes.getResourceId(
-                    1,
+                    R.styleable.SectionShowCaseView_sscv_title,
                     R.string.sscv_empty_value
                 )
             )
 
             val action = resources.getText(
                 attributes.getResourceId(
-                    0,
+                    R.styleable.SectionShowCaseView_sscv_action,
                     R.string.sscv_empty_value
                 )
             )

@@ -60,12 +60,10 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.SmartRecyclerView, 0, 0)
 
-            // Indices are positions in R.styleable.SmartRecyclerView: 2 sets the title, 0 the
-            // description, 1 the icon. A missing attribute falls back to the default string or
-            // drawable.
-            findViewById<EmptyView>(R.id.smartRvEmptyView).setTitle(resources.getString(a.getResourceId(2, R.string.smartRV_empty_value)))
-            findViewById<EmptyView>(R.id.smartRvEmptyView).setDescription(resources.getString(a.getResourceId(0, R.string.smartRV_empty_value)))
-            findViewById<EmptyView>(R.id.smartRvEmptyView).setIcon(resources.getDrawable(a.getResourceId(1, R.drawable.img_no_result)))
+            // A missing attribute falls back to the default string or drawable.
+            findViewById<EmptyView>(R.id.smartRvEmptyView).setTitle(resources.getString(a.getResourceId(R.styleable.SmartRecyclerView_srv_title, R.string.smartRV_empty_value)))
+            findViewById<EmptyView>(R.id.smartRvEmptyView).setDescription(resources.getString(a.getResourceId(R.styleable.SmartRecyclerView_srv_description, R.string.smartRV_empty_value)))
+            findViewById<EmptyView>(R.id.smartRvEmptyView).setIcon(resources.getDrawable(a.getResourceId(R.styleable.SmartRecyclerView_srv_icon, R.drawable.img_no_result)))
             // Recycle only after the last read; the TypedArray cannot be read once recycled.
             a.recycle()
         }

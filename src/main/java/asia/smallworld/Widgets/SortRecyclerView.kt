@@ -43,7 +43,7 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.SortRecyclerView, 0, 0)
-            findViewById<TextView>(R.id.txtSrvLabel).text = resources.getText(a.getResourceId(0, R.string.sscv_empty_value))
+            findViewById<TextView>(R.id.txtSrvLabel).text = resources.getText(a.getResourceId(R.styleable.SortRecyclerView_sortrv_label, R.string.sscv_empty_value))
             a.recycle()
         }
 

@@ -22,11 +22,10 @@ class SubmitEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
         orientation = LinearLayout.VERTICAL
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SubmitEditTextView, 0, 0)
-            // Styleable indices: 0 = input type, 1 = input type style, 2 = hint, 3 = title
-            val hint = resources.getText(typedArray.getResourceId(2, R.string.SubmitEditTextViewEmptyValue))
-            val hint_title = resources.getText(typedArray.getResourceId(3, R.string.SubmitEditTextViewEmptyValue))
-            val inputType = typedArray.getInt(0, setInputField.inputType)
-            val input_type_style = typedArray.getInt(1, 0)
+            val hint = resources.getText(typedArray.getResourceId(R.styleable.SubmitEditTextView_setv_placeholder, R.string.SubmitEditTextViewEmptyValue))
+            val hint_title = resources.getText(typedArray.getResourceId(R.styleable.SubmitEditTextView_setv_title, R.string.SubmitEditTextViewEmptyValue))
+            val inputType = typedArray.getInt(R.styleable.SubmitEditTextView_android_inputType, setInputField.inputType)
+            val input_type_style = typedArray.getInt(R.styleable.SubmitEditTextView_setv_input_style, 0)
             setInputField.hint = hint
 
             setInputField.onFocusChangeListener = object : OnFocusChangeListener {

@@ -25,12 +25,11 @@ class TitledEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
         inputField = findViewById(R.id.tetEdtField)
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitledEditTextView, 0, 0)
-            // Styleable indices: 0 = input type, 1 = hint, 2 = title
-            title.text = resources.getText(typedArray.getResourceId(2, R.string.TitledEditTextViewEmptyValue))
-            inputField.hint = resources.getText(typedArray.getResourceId(1, R.string.TitledEditTextViewEmptyValue))
+            title.text = resources.getText(typedArray.getResourceId(R.styleable.TitledEditTextView_tet_title, R.string.TitledEditTextViewEmptyValue))
+            inputField.hint = resources.getText(typedArray.getResourceId(R.styleable.TitledEditTextView_tet_hint, R.string.TitledEditTextViewEmptyValue))
 
             // A missing attribute keeps the field's own input type.
-            val inputType = typedArray.getInt(0, inputField.inputType)
+            val inputType = typedArray.getInt(R.styleable.TitledEditTextView_android_inputType, inputField.inputType)
             inputField.inputType = inputType
             typedArray.recycle()
         }

@@ -58,14 +58,14 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.SmartRecyclerView, 0, 0)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SmartRecyclerView, 0, 0)
 
             // A missing attribute falls back to the default string or drawable.
-            findViewById<EmptyView>(R.id.smartRvEmptyView).setTitle(resources.getString(a.getResourceId(R.styleable.SmartRecyclerView_srv_title, R.string.smartRV_empty_value)))
-            findViewById<EmptyView>(R.id.smartRvEmptyView).setDescription(resources.getString(a.getResourceId(R.styleable.SmartRecyclerView_srv_description, R.string.smartRV_empty_value)))
-            findViewById<EmptyView>(R.id.smartRvEmptyView).setIcon(resources.getDrawable(a.getResourceId(R.styleable.SmartRecyclerView_srv_icon, R.drawable.img_no_result)))
+            findViewById<EmptyView>(R.id.smartRvEmptyView).setTitle(resources.getString(typedArray.getResourceId(R.styleable.SmartRecyclerView_srv_title, R.string.smartRV_empty_value)))
+            findViewById<EmptyView>(R.id.smartRvEmptyView).setDescription(resources.getString(typedArray.getResourceId(R.styleable.SmartRecyclerView_srv_description, R.string.smartRV_empty_value)))
+            findViewById<EmptyView>(R.id.smartRvEmptyView).setIcon(resources.getDrawable(typedArray.getResourceId(R.styleable.SmartRecyclerView_srv_icon, R.drawable.img_no_result)))
             // Recycle only after the last read; the TypedArray cannot be read once recycled.
-            a.recycle()
+            typedArray.recycle()
         }
 
         /*Setting default layout manager*/

@@ -42,9 +42,9 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.SortRecyclerView, 0, 0)
-            findViewById<TextView>(R.id.txtSrvLabel).text = resources.getText(a.getResourceId(R.styleable.SortRecyclerView_sortrv_label, R.string.sscv_empty_value))
-            a.recycle()
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SortRecyclerView, 0, 0)
+            findViewById<TextView>(R.id.txtSrvLabel).text = resources.getText(typedArray.getResourceId(R.styleable.SortRecyclerView_sortrv_label, R.string.sscv_empty_value))
+            typedArray.recycle()
         }
 
         /*Setting default layout manager*/

@@ -26,7 +26,7 @@ open class PagingRecyclerview @JvmOverloads constructor(
     init {
         inflate(context, R.layout.view_paging_recycler_view, this);
 
-        activity = when (this.context as Any) {
+        activity = when (this.context) {
             is Fragment -> (this.context as Fragment) as AppCompatActivity
             else -> Utility.activityOf(this.context)
         }

@@ -35,7 +35,7 @@ class SectionShowCaseView @JvmOverloads constructor(
         inflate(context, R.layout.view_section_show_case, this)
         orientation = VERTICAL
 
-        activity = when (this.context as Any) {
+        activity = when (this.context) {
             is Fragment -> (this.context as Fragment) as AppCompatActivity
             else -> Utility.activityOf(this.context)
         }

@@ -102,7 +102,7 @@ class SortRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
                 if (findViewById<NestedScrollView>(R.id.mScrollView) != null) {
                     // The last child is the scrolled content, and its bottom is the full content
                     // height.
-                    val view = findViewById<NestedScrollView>(R.id.mScrollView).getChildAt(findViewById<NestedScrollView>(R.id.mScrollView).childCount - 1) as View
+                    val view = findViewById<NestedScrollView>(R.id.mScrollView).getChildAt(findViewById<NestedScrollView>(R.id.mScrollView).childCount - 1)
                     // diff is content bottom minus the visible bottom edge. For example, bottom
                     // 2400, height 800, scrollY 1600 gives 0.
                     val diff = view.bottom - (findViewById<NestedScrollView>(R.id.mScrollView).height + findViewById<NestedScrollView>(R.id.mScrollView).scrollY)

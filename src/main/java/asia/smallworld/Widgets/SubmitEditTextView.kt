@@ -32,8 +32,7 @@ class SubmitEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     // The floating title shows only while the field has focus; on blur it is
                     // cleared, so only the field's own hint remains.
-                    val a = if(hasFocus) hint_title as String else ""
-                    setInputLayout.hint=a
+                    setInputLayout.hint=if(hasFocus) hint_title as String else ""
                 }
             }
 

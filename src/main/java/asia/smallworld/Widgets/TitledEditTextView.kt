@@ -29,8 +29,7 @@ class TitledEditTextView(context: Context, attrs: AttributeSet?, defStyle: Int, 
             inputField.hint = resources.getText(typedArray.getResourceId(R.styleable.TitledEditTextView_tet_hint, R.string.TitledEditTextViewEmptyValue))
 
             // A missing attribute keeps the field's own input type.
-            val inputType = typedArray.getInt(R.styleable.TitledEditTextView_android_inputType, inputField.inputType)
-            inputField.inputType = inputType
+            inputField.inputType = typedArray.getInt(R.styleable.TitledEditTextView_android_inputType, inputField.inputType)
             typedArray.recycle()
         }
     }
